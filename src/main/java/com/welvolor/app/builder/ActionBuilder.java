@@ -1,0 +1,8 @@
+package com.welvolor.app.builder;
+
+/**
+ * Declares no fields or methods, so an instance carries nothing beyond Object.
+ */
+public class ActionBuilder {
+
+}

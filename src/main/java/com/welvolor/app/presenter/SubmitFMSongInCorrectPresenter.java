@@ -1,0 +1,5 @@
+package com.welvolor.app.presenter;
+
+public interface SubmitFMSongInCorrectPresenter {
+    void submitFMSongInCorrect(String accessToken, int FMSongId, int type);
+}
