@@ -26,12 +26,12 @@ public class InfoModelImpl implements IInfoModel {
     private static Retrofit getV2RetrofitInstance() {
         // The scalars converter keeps bodies as plain Strings, and the RxJava adapter makes
         // service methods return rx Observables.
-        v2Retrofit = new Retrofit.Builder().baseUrl("http://app.music-service.example/").client(OkHttp3Helper.getV2OkHttpSingletonInstance()).addConverterFactory(ScalarsConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        v2Retrofit = new Retrofit.Builder().baseUrl(System.getProperty("welvolor.v2.url", "http://app.music-service.example/")).client(OkHttp3Helper.getV2OkHttpSingletonInstance()).addConverterFactory(ScalarsConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
         return v2Retrofit;
     }
     private static Retrofit getStatisticsInstance() {
         // Uses the general OkHttp singleton, not the V2 client that getData uses.
-        statisticsRetrofit = new Retrofit.Builder().baseUrl("http://stat.music-service.example/").client(OkHttp3Helper.getOkHttpSingletonInstance()).addConverterFactory(ScalarsConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        statisticsRetrofit = new Retrofit.Builder().baseUrl(System.getProperty("welvolor.statistics.url", "http://stat.music-service.example/")).client(OkHttp3Helper.getOkHttpSingletonInstance()).addConverterFactory(ScalarsConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
         return statisticsRetrofit;
     }
 

@@ -33,8 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OkHttpUtils {
-    private static final String BASE_URL = "https://app.music-api.example/api/v2";
-    private static final String STATISTICS_HOST = "http://stat.music-api.example/";
+    private static final String BASE_URL = System.getProperty("welvolor.api.url", "https://app.music-api.example/api/v2");
+    private static final String STATISTICS_HOST = System.getProperty("welvolor.stat.url", "http://stat.music-api.example/");
 
     private static OkHttpClient okHttpClient;
     private static OkHttpUtils myOkHttpClient;

@@ -934,7 +934,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
         // Every non-blank edit calls this. The query is URL-encoded with Uri.encode, so spaces and
         // symbols survive in the q parameter.
-        OkHelp.httpGet("http://suggestqueries.google.com/complete/search?ds=yt&client=ytios&hl=en&oe=UTF-8&q=" + Uri.encode(searchString), new Callback() {
+        OkHelp.httpGet(System.getProperty("welvolor.suggest.url", "http://suggestqueries.google.com/complete/search?ds=yt&client=ytios&hl=en&oe=UTF-8&q=") + Uri.encode(searchString), new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {

@@ -14,7 +14,7 @@ import com.welvolor.app.utils.GlideCircleTransform;
 import com.welvolor.app.utils.PublicInit;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.netease.nim.uikit.api.custom.demo.bean.ILog;
+import com.welvolor.app.utils.ILog;
 import com.netease.nim.uikit.api.custom.demo.bean.SPUtil;
 import com.netease.nim.uikit.api.custom.demo.language.GetLangUtils;
 import com.netease.nim.uikit.api.custom.demo.language.lang.VIDEOLang;

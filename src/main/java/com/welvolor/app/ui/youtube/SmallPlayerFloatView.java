@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.welvolor.app.R;
-import com.netease.nim.uikit.api.custom.demo.bean.ILog;
+import com.welvolor.app.utils.ILog;
 import com.netease.nim.uikit.api.custom.demo.bean.SPUtil;
 
 /**

@@ -189,7 +189,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             // equal.
             clang.setId(1);
             clang.setName("App.ContentLocation");
-            List<PostBean.ActionsBean.queryBean> queryBeanList = new ArrayList<>();
+            List<PostBean.ActionsBean.QueryBean> queryBeanList = new ArrayList<>();
             clang.setQuery(queryBeanList);
             list.add(clang);
             OkHttpUtils.getInstance().asyncPost(list, "SuperMain", new OkHttpUtils.HttpCallBack() {

@@ -9,6 +9,7 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.welvolor.app.utils.ILog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

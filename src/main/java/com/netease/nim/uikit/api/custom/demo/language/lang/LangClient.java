@@ -2,7 +2,7 @@ package com.netease.nim.uikit.api.custom.demo.language.lang;
 
 import android.text.TextUtils;
 
-import com.netease.nim.uikit.api.custom.demo.bean.ILog;
+import com.welvolor.app.utils.ILog;
 import com.netease.nim.uikit.api.custom.demo.bean.SPUtil;
 import com.netease.nim.uikit.preference.DemoCache;
 

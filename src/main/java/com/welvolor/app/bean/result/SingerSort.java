@@ -1,0 +1,40 @@
+package com.welvolor.app.bean.result;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Reply of Artist.Filter.Sort: the sort orders the artist list can be filtered by.
+ */
+public class SingerSort {
+
+    @SerializedName("HasResult")
+    private boolean HasResult;
+    @SerializedName("Data")
+    private List<DataBean> Data;
+
+    public boolean isHasResult() {
+        return HasResult;
+    }
+
+    public List<DataBean> getData() {
+        return Data;
+    }
+
+    public static class DataBean {
+
+        @SerializedName("id")
+        private int id;
+        @SerializedName("name")
+        private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}

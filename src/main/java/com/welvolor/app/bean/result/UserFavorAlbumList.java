@@ -1,0 +1,80 @@
+package com.welvolor.app.bean.result;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Reply of User.Favor.List with ft=3 for another user: one page of the albums they favour.
+ */
+public class UserFavorAlbumList {
+
+    @SerializedName("HasResult")
+    private boolean HasResult;
+    @SerializedName("Data")
+    private DataBean Data;
+
+    public boolean isHasResult() {
+        return HasResult;
+    }
+
+    public DataBean getData() {
+        return Data;
+    }
+
+    public static class DataBean {
+
+        @SerializedName("items")
+        private List<ItemsBean> items;
+        @SerializedName("next")
+        private int next;
+        @SerializedName("has_more")
+        private boolean hasMore;
+
+        public List<ItemsBean> getItems() {
+            return items;
+        }
+
+        public int getNext() {
+            return next;
+        }
+
+        public boolean isHasMore() {
+            return hasMore;
+        }
+
+        public static class ItemsBean {
+
+            @SerializedName("id")
+            private int id;
+            @SerializedName("name")
+            private String name;
+            @SerializedName("cover")
+            private String cover;
+            @SerializedName("pubdate")
+            private String pubdate;
+            @SerializedName("songcount")
+            private int songcount;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getCover() {
+                return cover;
+            }
+
+            public String getPubdate() {
+                return pubdate;
+            }
+
+            public int getSongcount() {
+                return songcount;
+            }
+        }
+    }
+}

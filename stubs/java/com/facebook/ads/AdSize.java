@@ -1,0 +1,26 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for Facebook Audience Network (com.facebook.ads.AdSize): a banner's size in dp
+ * (width -1 means the full width).
+ */
+public class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(-1, 50);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
