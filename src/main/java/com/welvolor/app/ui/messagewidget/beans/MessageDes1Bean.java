@@ -24,15 +24,28 @@ public class MessageDes1Bean {
     }
 
     /**
-     * The messages.
+     * One page of the messages.
      */
     public static class DataBean {
 
         @SerializedName("items")
         private List<ItemsBean> items;
+        @SerializedName("next")
+        private int next;
+        @SerializedName("has_more")
+        private boolean hasMore;
 
         public List<ItemsBean> getItems() {
             return items;
+        }
+
+        /** The pi of the following page. */
+        public int getNext() {
+            return next;
+        }
+
+        public boolean isHasMore() {
+            return hasMore;
         }
 
         /**

@@ -101,6 +101,10 @@ public class FragBean implements Serializable {
         this.msgType = msgType;
     }
 
+    public int getMsgType() {
+        return msgType;
+    }
+
     public String getPubdate() {
         return pubdate;
     }

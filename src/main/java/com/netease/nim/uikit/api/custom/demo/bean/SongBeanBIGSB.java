@@ -56,4 +56,40 @@ public class SongBeanBIGSB implements Serializable {
     public void setAlbumName(String albumName) {
         this.albumName = albumName;
     }
+
+    public int getSongID() {
+        return songID;
+    }
+
+    public String getSongName() {
+        return songName;
+    }
+
+    public String getSongCover() {
+        return songCover;
+    }
+
+    public String getYoutubeId() {
+        return youtubeId;
+    }
+
+    public int getArtistID() {
+        return artistID;
+    }
+
+    public String getArtistName() {
+        return artistName;
+    }
+
+    public List<?> getArtist() {
+        return artist;
+    }
+
+    public int getAlbumID() {
+        return albumID;
+    }
+
+    public String getAlbumName() {
+        return albumName;
+    }
 }
