@@ -206,6 +206,10 @@ public class Catalog {
     public Language language;
     public Update update;
     public String ytbKey;
+    /** The IM account of the customer-service chat (the Message tab's row 8). */
+    public String serviceIm;
+    /** The Message tab's rows: 1 system, 2 subscriptions, 3 comments, 8 customer service. */
+    public List<Named> messageLists = new ArrayList<>();
     public List<Location> contentLocations = new ArrayList<>();
     public List<Slot> adSlots = new ArrayList<>();
     public Map<String, ListAd> listAds = new HashMap<>();
@@ -230,7 +234,10 @@ public class Catalog {
     private transient Map<Integer, Rank> rankById;
     private transient Map<Integer, Station> stationById;
 
-    /** Reads /catalog.json from the class path (the data folder), or from stubs/server/data. */
+    /**
+     * Reads /catalog.json from the class path (the data folder), else the file the system property
+     * welvolor.catalog names (default stubs/server/data/catalog.json, relative to the project).
+     */
     public static Catalog load() {
         try (InputStream in = open()) {
             Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
@@ -247,11 +254,7 @@ public class Catalog {
         if (in != null) {
             return in;
         }
-        File file = new File("stubs/server/data/catalog.json");
-        if (!file.isFile()) {
-            file = new File(System.getProperty("welvolor.catalog", "/work/main/stubs/server/data/catalog.json"));
-        }
-        return new FileInputStream(file);
+        return new FileInputStream(new File(System.getProperty("welvolor.catalog", "stubs/server/data/catalog.json")));
     }
 
     private void index() {

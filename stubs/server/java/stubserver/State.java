@@ -40,6 +40,7 @@ public class State {
         public final List<Integer> preferences = new ArrayList<>();
         public final List<Event> events = new ArrayList<>();
         public final List<GoldRecord> goldRecords = new ArrayList<>();
+        public final List<Message> messages = new ArrayList<>();
         /** Tasks already paid: "newbie:<name>" or "daily:<date>:<name>". */
         public final List<String> paidTasks = new ArrayList<>();
 
@@ -89,6 +90,27 @@ public class State {
         }
     }
 
+    /**
+     * A message to a user: list 1 system, 2 subscriptions, 3 comments; type as the message list
+     * draws it (0 system, 1 channel, 2 sheet, 3 song, 4 comment, 5 lyrics); from is a user id (0 =
+     * the service), about the object (id, name, cover) the message is about, by its artist or owner.
+     */
+    public static class Message {
+        public int list;
+        public int type;
+        public int from;
+        public int aboutId;
+        public int aboutType;
+        public String aboutName = "";
+        public String aboutCover = "";
+        public String text;
+        public int byId;
+        public String byName = "";
+        public String byAvatar = "";
+        public long time;
+        public boolean read;
+    }
+
     public static class Playlist {
         public int id;
         public int owner;
@@ -127,6 +149,8 @@ public class State {
     public final Map<Integer, List<Integer>> lyricDemands = new HashMap<>();
     /** Search keywords typed by users, counted (Search.HotWords). */
     public final Map<String, Integer> searches = new HashMap<>();
+    /** IM accounts registered with App.IM.Register: account to token. */
+    public final Map<String, String> imAccounts = new HashMap<>();
     /** Content location chosen on a device without an account. */
     public final Map<String, Integer> contentByDevice = new HashMap<>();
     private int nextUserId = 1001;
@@ -161,6 +185,11 @@ public class State {
             u.gold = welcomeGold;
             u.goldRecords.add(new GoldRecord("Welcome gift", now, welcomeGold));
         }
+        Message m = new Message();
+        m.list = 1;
+        m.text = "Welcome! You have " + welcomeGold + " gold to start with.";
+        m.time = now;
+        u.messages.add(m);
         users.put(u.id, u);
         return u;
     }

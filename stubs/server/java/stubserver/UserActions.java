@@ -17,8 +17,8 @@ import static stubserver.Ctx.page;
 
 /**
  * Stand-in for the music API server: the user actions (logins, profile, follows and favourites,
- * playlists, play history, private radios, preferences, feedback, gold and ad removal), reading
- * and changing the in-memory state.
+ * playlists, play history, private radios, preferences, feedback, gold and ad removal, messages),
+ * reading and changing the in-memory state.
  */
 public class UserActions {
 
@@ -30,8 +30,10 @@ public class UserActions {
         m.put("User.Login", UserActions::login);
         m.put("User.Third.Login", UserActions::thirdLogin);
         m.put("User.Active", UserActions::active);
-        m.put("User.Im.GuestSave", UserActions::imGuestSave);
-        m.put("Nim.ServiceSave", UserActions::imGuestSave);
+        m.put("App.IM.Guest.Save", UserActions::imGuestSave);
+        m.put("App.IM.Register", UserActions::imRegister);
+        m.put("User.Message.Home", UserActions::messageHome);
+        m.put("User.Message.List", UserActions::messageList);
         m.put("User.Intro", UserActions::intro);
         m.put("User.Intro.Setting", UserActions::introSetting);
         m.put("User.Visitor.List", UserActions::visitorList);
@@ -140,6 +142,84 @@ public class UserActions {
         return c.ok(obj("code", 0, "acc", "u" + u.id));
     }
 
+    /** App.IM.Register: query acc, token; Data {code 200 registered, 414 already registered, desc}. */
+    static Ctx.Part imRegister(Ctx c) {
+        String acc = c.s("acc", "");
+        if (acc.isEmpty()) {
+            return c.fail("No account given");
+        }
+        if (c.state.imAccounts.containsKey(acc)) {
+            return c.ok(obj("code", 414, "desc", "already register"));
+        }
+        c.state.imAccounts.put(acc, c.s("token", ""));
+        return c.ok(obj("code", 200, "desc", "registered"));
+    }
+
+    // ---- messages ----
+
+    /** Leaves a message for user to; from is the sender (null = the service). */
+    static void message(Ctx c, State.User to, int list, int type, State.User from, String text) {
+        State.Message m = new State.Message();
+        m.list = list;
+        m.type = type;
+        m.from = from == null ? 0 : from.id;
+        m.text = text;
+        m.time = c.now;
+        to.messages.add(m);
+    }
+
+    static Map<String, Object> messageJson(Ctx c, State.Message m) {
+        State.User from = c.state.user(m.from);
+        Shapes sh = new Shapes(c);
+        Map<String, Object> head = from == null ? obj("id", 0, "name", "Service", "avatar", c.img("service")) : sh.userShort(from);
+        Map<String, Object> content = obj("id", m.aboutId, "type", m.aboutType, "name", m.aboutName, "cover", m.aboutCover,
+                "message", m.text, "quoteid", 0, "quoteinfo", "",
+                "subhead", obj("id", m.byId, "name", m.byName, "avatar", m.byAvatar));
+        return obj("type", m.type, "message", obj("head", head, "content", content, "postdate", Shapes.time(m.time)));
+    }
+
+    /** User.Message.Home: the rows of the Message tab with each list's last message and unread count. */
+    static Ctx.Part messageHome(Ctx c) {
+        State.User u = c.viewer();
+        if (u == null) {
+            return c.fail(SIGN_IN);
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Catalog.Named row : c.catalog.messageLists) {
+            String text = row.id == 8 ? c.catalog.serviceIm : "";
+            long last = 0;
+            int unread = 0;
+            for (State.Message m : u.messages) {
+                if (m.list == row.id) {
+                    text = m.text;
+                    last = m.time;
+                    unread += m.read ? 0 : 1;
+                }
+            }
+            rows.add(obj("id", row.id, "title", row.name, "message", text, "cover", c.img("messages" + row.id),
+                    "date", Shapes.time(last), "count", unread));
+        }
+        return c.ok(rows);
+    }
+
+    /** User.Message.List: one list (type 1, 2, 3), newest first; reading marks it read. */
+    static Ctx.Part messageList(Ctx c) {
+        State.User u = c.viewer();
+        if (u == null) {
+            return c.fail(SIGN_IN);
+        }
+        int list = c.i("type", 1);
+        List<Object> rows = new ArrayList<>();
+        for (int k = u.messages.size() - 1; k >= 0; k--) {
+            State.Message m = u.messages.get(k);
+            if (m.list == list) {
+                rows.add(messageJson(c, m));
+                m.read = true;
+            }
+        }
+        return c.ok(page(rows, c.i("pi", 1), PAGE));
+    }
+
     // ---- profile and visitors ----
 
     static int followState(State.User viewer, State.User u) {
@@ -244,11 +324,30 @@ public class UserActions {
         if (on && !u.favours(ft, id)) {
             u.favors(ft).put(id, c.now);
             c.event(u, "favor");
+            tell(c, u, ft, id);
         } else if (!on) {
             u.favors(ft).remove(id);
         }
         return c.ok(obj("code", 0, "msg", on ? "Added" : "Removed",
                 "data", obj("state", on ? 1 : 0, "count", c.state.favorCount(ft, id))));
+    }
+
+    /** A new follower, or a new fan of a user's playlist, is told to its owner. */
+    static void tell(Ctx c, State.User u, int ft, int id) {
+        if (ft == 6) {
+            message(c, c.state.user(id), 2, 1, u, u.name + " started following you");
+        } else if (ft == 4 && c.state.playlists.containsKey(id) && c.state.playlists.get(id).owner != u.id) {
+            State.Playlist p = c.state.playlists.get(id);
+            State.User owner = c.state.user(p.owner);
+            if (owner != null) {
+                message(c, owner, 2, 2, u, u.name + " favoured your playlist");
+                State.Message m = owner.messages.get(owner.messages.size() - 1);
+                m.aboutId = p.id;
+                m.aboutType = 2;
+                m.aboutName = p.name;
+                m.aboutCover = new Shapes(c).playlistCover(p);
+            }
+        }
     }
 
     /** The ids a user favoured of one type, the latest first. */
@@ -527,8 +626,9 @@ public class UserActions {
 
     // ---- plays and history ----
 
+    /** Song.Play: query id (the song; songid is read too), recorded in the viewer's history. */
     static Ctx.Part songPlay(Ctx c) {
-        Catalog.Song s = c.catalog.song(c.i("id", 0));
+        Catalog.Song s = c.catalog.song(c.i("id", c.i("songid", 0)));
         if (s == null) {
             return c.fail("No such song");
         }
@@ -643,8 +743,22 @@ public class UserActions {
             return c.fail("No such song");
         }
         List<Integer> who = c.state.lyricDemands.computeIfAbsent(s.id, k -> new ArrayList<>());
+        State.User u = c.viewer();
         if (!who.contains(c.viewerId())) {
             who.add(c.viewerId());
+            if (u != null) {
+                message(c, u, 1, 5, null, "Your request for these lyrics is noted");
+                State.Message m = u.messages.get(u.messages.size() - 1);
+                Map<String, Object> song = new Shapes(c).song(s);
+                Catalog.Artist a = c.catalog.artist(s.artists.isEmpty() ? 0 : s.artists.get(0));
+                m.aboutId = s.id;
+                m.aboutType = 3;
+                m.aboutName = s.name;
+                m.aboutCover = (String) song.get("cover");
+                m.byId = a == null ? 0 : a.id;
+                m.byName = a == null ? "" : a.name;
+                m.byAvatar = a == null ? "" : c.img("artist" + a.id);
+            }
         }
         return c.ok(obj("code", 0, "msg", "Request noted", "count", who.size()));
     }
@@ -864,6 +978,9 @@ public class UserActions {
         f.time = c.now;
         c.state.feedback.add(f);
         c.event(c.viewer(), "feedback");
+        if (c.viewer() != null) {
+            message(c, c.viewer(), 1, 0, null, "Thanks for your feedback: " + content);
+        }
         return c.result(0, "Thanks for your feedback");
     }
 
@@ -966,6 +1083,7 @@ public class UserActions {
         u.adUntil = Math.max(u.adUntil, c.now) + a.days * DAY;
         u.adLevel = a.level;
         u.goldRecords.add(new State.GoldRecord("Ads removed for " + a.days + " days", c.now, -a.cost));
+        message(c, u, 1, 0, null, "Ads are removed for " + adDays(c, u) + " days");
         return c.ok(obj("code", 0, "data", obj("days", adDays(c, u), "gold", u.gold, "level", adLevel(c, u))));
     }
 }

@@ -1,0 +1,19 @@
+package com.app.hubert.guide;
+
+import android.app.Activity;
+
+import com.app.hubert.guide.core.Builder;
+
+/**
+ * Stand-in for the NewbieGuide library (com.app.hubert.guide): entry point of a guide overlay
+ * shown over an activity.
+ */
+public class NewbieGuide {
+
+    private NewbieGuide() {
+    }
+
+    public static Builder with(Activity activity) {
+        return new Builder(activity);
+    }
+}
