@@ -243,7 +243,7 @@ public class IRecyclerView extends RecyclerView {
                     float y = e.getRawY();
                     float dy = lastTouchY < 0 ? 0 : y - lastTouchY;
                     lastTouchY = y;
-                    if (!canScrollVertically(-1) && (dy > 0 || refreshHeaderHeight > 0)) {
+                    if (isAtTop() && (dy > 0 || refreshHeaderHeight > 0)) {
                         setRefreshHeaderHeight(Math.max(0, refreshHeaderHeight + (int) (dy / 2)));
                         if (refreshText != null) {
                             refreshText.setText(refreshHeaderHeight >= refreshTriggerHeight
@@ -296,7 +296,7 @@ public class IRecyclerView extends RecyclerView {
         int count = wrapperAdapter.getItemCount();
         int lastContent = count - 2; // the footer is the last row
         boolean atEnd = wrapperAdapter.innerCount() > 0 && lastVisiblePosition() >= lastContent
-                && canScrollVertically(-1);
+                && !isAtTop();
         if (!atEnd || count != reportedItemCount) {
             endReported = false;
         }
@@ -305,6 +305,17 @@ public class IRecyclerView extends RecyclerView {
             reportedItemCount = count;
             onLoadMoreListener.onLoadMore();
         }
+    }
+
+    /** True when the refresh header row (row 0) is laid out at the top, i.e. the list is not scrolled. */
+    private boolean isAtTop() {
+        if (getChildCount() == 0) {
+            return true;
+        }
+        View first = getChildAt(0);
+        LayoutManager lm = getLayoutManager();
+        int top = lm != null ? lm.getDecoratedTop(first) : first.getTop();
+        return getChildAdapterPosition(first) == 0 && top >= getPaddingTop();
     }
 
     private int lastVisiblePosition() {

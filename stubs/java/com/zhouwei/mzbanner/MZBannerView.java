@@ -1,8 +1,5 @@
 package com.zhouwei.mzbanner;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -18,13 +15,15 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.LinearInterpolator;
+import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Scroller;
 
 import com.zhouwei.mzbanner.holder.MZHolderCreator;
 import com.zhouwei.mzbanner.holder.MZViewHolder;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +39,8 @@ public class MZBannerView<T> extends RelativeLayout {
     private static final int LOOP_COUNT = 500;
 
     private final ViewPager viewPager;
+    /** The pager's scroller, replaced so that the automatic moves take the set duration; null if that failed. */
+    private final DurationScroller scroller;
     private final LinearLayout indicator;
     private final List<T> items = new ArrayList<>();
     private final List<ViewPager.OnPageChangeListener> pageChangeListeners = new ArrayList<>();
@@ -71,6 +72,7 @@ public class MZBannerView<T> extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         viewPager = new ViewPager(context);
         viewPager.setId(View.generateViewId());
+        scroller = installScroller(context, viewPager);
         addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         indicator = new LinearLayout(context);
@@ -104,6 +106,18 @@ public class MZBannerView<T> extends RelativeLayout {
                 }
             }
         });
+    }
+
+    private static DurationScroller installScroller(Context context, ViewPager pager) {
+        try {
+            Field field = ViewPager.class.getDeclaredField("mScroller");
+            field.setAccessible(true);
+            DurationScroller scroller = new DurationScroller(context);
+            field.set(pager, scroller);
+            return scroller;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
     }
 
     private int dp(int value) {
@@ -170,39 +184,17 @@ public class MZBannerView<T> extends RelativeLayout {
         int next = viewPager.getCurrentItem() + 1;
         PagerAdapter adapter = viewPager.getAdapter();
         if (adapter == null || next >= adapter.getCount()) {
-            next = items.size() * (LOOP_COUNT / 2);
-            viewPager.setCurrentItem(next, false);
+            viewPager.setCurrentItem(items.size() * (LOOP_COUNT / 2), false);
             return;
         }
-        final int distance = viewPager.getWidth() - viewPager.getPaddingLeft() - viewPager.getPaddingRight() - 1;
-        if (duration <= 0 || distance <= 0 || viewPager.isFakeDragging() || !viewPager.beginFakeDrag()) {
-            viewPager.setCurrentItem(next, true);
-            return;
+        // Only this move takes the set duration; swipes keep the pager's own timing.
+        if (scroller != null) {
+            scroller.fixedDuration = duration;
         }
-        // Drags the pager by one page over the set duration; ending the drag settles on the next page.
-        final int[] done = {0};
-        ValueAnimator animator = ValueAnimator.ofInt(0, distance);
-        animator.setDuration(duration);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                int value = (Integer) animation.getAnimatedValue();
-                if (viewPager.isFakeDragging()) {
-                    viewPager.fakeDragBy(-(value - done[0]));
-                }
-                done[0] = value;
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (viewPager.isFakeDragging()) {
-                    viewPager.endFakeDrag();
-                }
-            }
-        });
-        animator.start();
+        viewPager.setCurrentItem(next, true);
+        if (scroller != null) {
+            scroller.fixedDuration = 0;
+        }
     }
 
     private void buildIndicator() {
@@ -270,6 +262,25 @@ public class MZBannerView<T> extends RelativeLayout {
     /** Called when a banner page is tapped, with the position of its item. */
     public interface BannerPageClickListener {
         void onPageClick(View view, int position);
+    }
+
+    /** A Scroller that, while fixedDuration is set, runs every scroll for that many ms. */
+    private static class DurationScroller extends Scroller {
+        int fixedDuration;
+
+        DurationScroller(Context context) {
+            super(context, new DecelerateInterpolator());
+        }
+
+        @Override
+        public void startScroll(int startX, int startY, int dx, int dy) {
+            startScroll(startX, startY, dx, dy, 250);
+        }
+
+        @Override
+        public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+            super.startScroll(startX, startY, dx, dy, fixedDuration > 0 ? fixedDuration : duration);
+        }
     }
 
     private class BannerAdapter extends PagerAdapter {

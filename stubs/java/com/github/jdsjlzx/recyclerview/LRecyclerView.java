@@ -216,7 +216,7 @@ public class LRecyclerView extends RecyclerView {
                     float y = e.getRawY();
                     float dy = lastTouchY < 0 ? 0 : y - lastTouchY;
                     lastTouchY = y;
-                    if (!canScrollVertically(-1) && (dy > 0 || refreshHeaderHeight > 0)) {
+                    if (isAtTop() && (dy > 0 || refreshHeaderHeight > 0)) {
                         setRefreshHeaderHeight(Math.max(0, refreshHeaderHeight + (int) (dy / 2)));
                         refreshText.setText(refreshHeaderHeight >= refreshTriggerHeight
                                 ? "Release to refresh" : "Pull to refresh");
@@ -290,11 +290,22 @@ public class LRecyclerView extends RecyclerView {
             return;
         }
         int lastContent = wrapAdapter.getItemCount() - 2; // the footer is the last row
-        if (lastVisiblePosition() >= lastContent && canScrollVertically(-1)) {
+        if (lastVisiblePosition() >= lastContent && !isAtTop()) {
             loadingMore = true;
             showFooter(FOOTER_LOADING);
             onLoadMoreListener.onLoadMore();
         }
+    }
+
+    /** True when the refresh header row (row 0) is laid out at the top, i.e. the list is not scrolled. */
+    private boolean isAtTop() {
+        if (getChildCount() == 0) {
+            return true;
+        }
+        View first = getChildAt(0);
+        LayoutManager lm = getLayoutManager();
+        int top = lm != null ? lm.getDecoratedTop(first) : first.getTop();
+        return getChildAdapterPosition(first) == 0 && top >= getPaddingTop();
     }
 
     private int lastVisiblePosition() {
