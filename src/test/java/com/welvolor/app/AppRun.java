@@ -15,6 +15,7 @@ import com.welvolor.app.ui.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -47,8 +48,7 @@ public final class AppRun {
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
+                tick();
             }
         } catch (AssertionError e) {
             throw e;
@@ -58,16 +58,21 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The main looper's clock moves on with real time, so delayed posts run as they would. */
+    private static void tick() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
     /** Lets replies in flight arrive for a while. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
+            tick();
         }
     }
 
@@ -110,12 +115,9 @@ public final class AppRun {
         }
     }
 
-    /** Lays the activity's views out at a phone's size so that lists bind their rows. */
+    /** Lays the activity's views out again so that lists bind the rows they now show. */
     public static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        activity.getWindow().getDecorView().requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
