@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -119,5 +120,46 @@ public final class AppRun {
     public static void layout(Activity activity) {
         activity.getWindow().getDecorView().requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a page the way its callers do: the argument saved first (by the caller), then the broadcast. */
+    public static Fragment open(MainActivity main, String action) {
+        main.sendBroadcast(new Intent().setAction(action));
+        settle(800);
+        layout(main);
+        return top(main);
+    }
+
+    /** The page on top: the last fragment added to the main activity. */
+    public static Fragment top(MainActivity main) {
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i).isAdded() && !fragments.get(i).isHidden()) return fragments.get(i);
+        }
+        return null;
+    }
+
+    /** Clicks a bottom tab (R.id.rb_home ... R.id.rb_mine) and lets its page load. */
+    public static Fragment tab(MainActivity main, int radioButtonId) {
+        main.findViewById(radioButtonId).performClick();
+        settle(800);
+        layout(main);
+        return top(main);
+    }
+
+    /** The first shown view under root whose text is exactly text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
