@@ -130,11 +130,12 @@ public final class AppRun {
         return top(main);
     }
 
-    /** The page on top: the last fragment added to the main activity. */
+    /** The page on top: the last shown fragment with a view (Glide adds one without) in the main activity. */
     public static Fragment top(MainActivity main) {
         List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i).isAdded() && !fragments.get(i).isHidden()) return fragments.get(i);
+            Fragment fragment = fragments.get(i);
+            if (fragment.isAdded() && !fragment.isHidden() && fragment.getView() != null) return fragment;
         }
         return null;
     }
@@ -161,5 +162,19 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** Waits until the condition holds on the laid-out screen (laid out again every half second, as layouts are slow). */
+    public static void waitShown(final MainActivity main, final Callable<Boolean> shown) {
+        final long[] laidOut = {0};
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                if (System.currentTimeMillis() - laidOut[0] < 500) return false;
+                layout(main);
+                laidOut[0] = System.currentTimeMillis();
+                return shown.call();
+            }
+        });
     }
 }

@@ -79,6 +79,7 @@ import com.welvolor.app.ui.leftmenu.web.AboutFragment;
 import com.welvolor.app.ui.leftmenu.web.CopyRightFragment;
 import com.welvolor.app.ui.leftmenu.web.HelpFragment;
 import com.welvolor.app.ui.leftmenu.web.PrivacyPolicyFragment;
+import com.welvolor.app.ui.leftmenu.web.ShareWebViewFragment;
 import com.welvolor.app.ui.mainfragment.mine.MultiSelectFragment;
 import com.welvolor.app.ui.mainfragment.mine.UserOrSystemBBSFragment;
 import com.welvolor.app.ui.mainfragment.music.CreateOrEditSheetFragment;
@@ -283,6 +284,8 @@ public abstract class SuperMainActivity extends BaseActivity implements View.OnC
         intentFilter.addAction("helpfragment_rem");
 
         intentFilter.addAction("invitefriendsfragment_rem");
+        intentFilter.addAction("sharewebviewfragment_add");
+        intentFilter.addAction("sharewebviewfragment_rem");
 
         intentFilter.addAction("someclassfyfragment_add");
         intentFilter.addAction("someclassfyfragment_rem");
@@ -1074,6 +1077,12 @@ public abstract class SuperMainActivity extends BaseActivity implements View.OnC
                     if (ActionFragment != null && ActionFragment.size() > 0) {
                         Fragment fragment = ActionFragment.get(ActionFragment.size() - 1);
                         ftRemove(fragment);
+                    }
+                } else if (action.equals("sharewebviewfragment_add")) {
+                    ftShow(new ShareWebViewFragment());
+                } else if (action.equals("sharewebviewfragment_rem")) {
+                    if (ActionFragment != null && ActionFragment.size() > 0) {
+                        ftRemove(ActionFragment.get(ActionFragment.size() - 1));
                     }
                 } else if (action.equals("invitefriendsfragment_rem")) {
                     if (ActionFragment != null && ActionFragment.size() > 0) {

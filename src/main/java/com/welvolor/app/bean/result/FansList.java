@@ -55,7 +55,7 @@ public class FansList {
 
         /**
          * One user. favorstate 0 means the viewer does not follow them. add and select are
-         * flags of the screen, not of the server.
+         * flags of the screen, not of the server; add starts as "the viewer follows them".
          */
         public static class ItemsBean {
 
@@ -74,7 +74,7 @@ public class FansList {
             @SerializedName("favorstate")
             private int favorstate;
             @SerializedName("add")
-            private boolean add;
+            private Boolean add;
             @SerializedName("select")
             private boolean select;
 
@@ -111,7 +111,7 @@ public class FansList {
             }
 
             public boolean isAdd() {
-                return add;
+                return add != null ? add : favorstate != 0;
             }
 
             public void setAdd(boolean add) {

@@ -166,8 +166,9 @@ public class RadioSettingFragment extends BaseFragment implements View.OnClickLi
                             // empty group list throws here, and the catch below leaves both
                             // adapters untouched.
                             groupid = leftdata.get(0).getId();
+                            items = leftdata.get(0).getItems();
                             leftAdapter.setData(leftdata);
-                            rightAdapter.setData(leftdata.get(0).getItems());
+                            rightAdapter.setData(items);
                         }
                     }
                 } catch (Exception e) {

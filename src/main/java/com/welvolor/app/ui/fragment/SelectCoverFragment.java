@@ -400,6 +400,8 @@ public class SelectCoverFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     //图片
                     SPUtil.putString("saveobjstring", itemsList.get(currentPosition));
+                    SPUtil.putString(SELECT_COVER, itemsList.get(currentPosition));
+                    SPUtil.putBoolean(SAVE_SELECT_COVER, true);
                     mContext.sendBroadcast(new Intent().setAction("updata.userinfo"));
                     mContext.sendBroadcast(new Intent().setAction("selectcoverfragment_rem"));
 

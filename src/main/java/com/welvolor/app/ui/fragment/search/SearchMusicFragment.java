@@ -497,24 +497,25 @@ public class SearchMusicFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void run() {
                         ILog.e("这是后台搜索的  list.size ", "" + songsBeanList.size());
-                        // If songsBeanList is empty the outer loop never runs, so no YouTube
-                        // result is merged. A null or empty result only hides the footer and
-                        // closes the dialog.
+                        // Only the results whose YouTube id no listed row has are merged. A null
+                        // or empty result only hides the footer and closes the dialog.
                         if (searchResults != null) {
                             if (searchResults.size() > 0) {
-                                for (SearchSong.DataBean.ItemsBean dataBean1 : songsBeanList) {
-                                    ILog.e("这是后台搜索的youtube id", hasMore + dataBean1.getYoutubeid());
-                                    for (SearchSong.DataBean.ItemsBean dataBean2 : searchResults) {
+                                for (SearchSong.DataBean.ItemsBean dataBean2 : searchResults) {
+                                    boolean listed = false;
+                                    for (SearchSong.DataBean.ItemsBean dataBean1 : songsBeanList) {
+                                        ILog.e("这是后台搜索的youtube id", hasMore + dataBean1.getYoutubeid());
                                         if (dataBean1.getYoutubeid() != null && dataBean2.getYoutubeid() != null) {
-                                            if (!dataBean1.getYoutubeid().equals(dataBean2.getYoutubeid())) {
-                                                // youtubelist.contains relies on ItemsBean equality.
-                                                // youtubelist is emptied only when a fresh search
-                                                // response arrives with isClear set.
-                                                if (!youtubelist.contains(dataBean2)) {
-                                                    youtubelist.add(dataBean2);
-                                                }
+                                            if (dataBean1.getYoutubeid().equals(dataBean2.getYoutubeid())) {
+                                                listed = true;
                                             }
                                         }
+                                    }
+                                    // youtubelist.contains relies on ItemsBean equality.
+                                    // youtubelist is emptied only when a fresh search
+                                    // response arrives with isClear set.
+                                    if (!listed && !youtubelist.contains(dataBean2)) {
+                                        youtubelist.add(dataBean2);
                                     }
                                 }
                             }
