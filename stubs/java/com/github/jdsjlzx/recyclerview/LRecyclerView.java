@@ -4,14 +4,9 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -43,10 +38,7 @@ public class LRecyclerView extends RecyclerView {
     private boolean noMore;
 
     private final LinearLayout refreshHeader;
-    private final TextView refreshText;
-    private final int refreshTriggerHeight;
-    private int refreshHeaderHeight;
-    private float lastTouchY = -1;
+    private final PullRefreshHelper pull;
 
     private final LinearLayout footer;
     private final ProgressBar footerProgress;
@@ -66,33 +58,18 @@ public class LRecyclerView extends RecyclerView {
 
     public LRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        refreshTriggerHeight = dp(56);
-
-        refreshHeader = new LinearLayout(context);
-        refreshHeader.setGravity(Gravity.CENTER);
+        refreshHeader = PullRefreshHelper.progressRow(context);
         refreshHeader.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        ProgressBar refreshProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        refreshHeader.addView(refreshProgress);
-        refreshText = new TextView(context);
-        refreshText.setPadding(dp(8), 0, 0, 0);
-        refreshHeader.addView(refreshText);
+        pull = new PullRefreshHelper(this, refreshHeader, (TextView) refreshHeader.getChildAt(1));
 
-        footer = new LinearLayout(context);
-        footer.setGravity(Gravity.CENTER);
-        footer.setPadding(0, dp(12), 0, dp(12));
+        footer = PullRefreshHelper.progressRow(context);
+        int padding = PullRefreshHelper.dp(context, 12);
+        footer.setPadding(0, padding, 0, padding);
         footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        footerProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        footer.addView(footerProgress);
-        footerText = new TextView(context);
-        footerText.setPadding(dp(8), 0, 0, 0);
-        footer.addView(footerText);
+        footerProgress = (ProgressBar) footer.getChildAt(0);
+        footerText = (TextView) footer.getChildAt(1);
         showFooter(FOOTER_HIDDEN);
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 
     public void setAdapter(LRecyclerViewAdapter adapter) {
@@ -113,7 +90,7 @@ public class LRecyclerView extends RecyclerView {
     public void setPullRefreshEnabled(boolean enabled) {
         pullRefreshEnabled = enabled;
         if (!enabled && !refreshing) {
-            setRefreshHeaderHeight(0);
+            pull.setHeight(0);
         }
     }
 
@@ -202,41 +179,15 @@ public class LRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            lastTouchY = ev.getRawY();
-        }
+        pull.onDispatchTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (pullRefreshEnabled && onRefreshListener != null && !refreshing && wrapAdapter != null) {
-            switch (e.getActionMasked()) {
-                case MotionEvent.ACTION_MOVE:
-                    float y = e.getRawY();
-                    float dy = lastTouchY < 0 ? 0 : y - lastTouchY;
-                    lastTouchY = y;
-                    if (isAtTop() && (dy > 0 || refreshHeaderHeight > 0)) {
-                        setRefreshHeaderHeight(Math.max(0, refreshHeaderHeight + (int) (dy / 2)));
-                        refreshText.setText(refreshHeaderHeight >= refreshTriggerHeight
-                                ? "Release to refresh" : "Pull to refresh");
-                        if (refreshHeaderHeight > 0) {
-                            return true;
-                        }
-                    }
-                    break;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    lastTouchY = -1;
-                    if (refreshHeaderHeight >= refreshTriggerHeight) {
-                        startRefresh();
-                    } else if (refreshHeaderHeight > 0) {
-                        setRefreshHeaderHeight(0);
-                    }
-                    break;
-                default:
-                    break;
-            }
+        if (pullRefreshEnabled && onRefreshListener != null && !refreshing && wrapAdapter != null
+                && pull.onTouchEvent(e, this::startRefresh)) {
+            return true;
         }
         return super.onTouchEvent(e);
     }
@@ -244,25 +195,14 @@ public class LRecyclerView extends RecyclerView {
     private void startRefresh() {
         refreshing = true;
         loadingMore = false;
-        setRefreshHeaderHeight(refreshTriggerHeight);
-        refreshText.setText("Refreshing…");
+        pull.showRefreshing();
         showFooter(FOOTER_HIDDEN);
         onRefreshListener.onRefresh();
     }
 
     private void finishRefresh() {
         refreshing = false;
-        setRefreshHeaderHeight(0);
-    }
-
-    private void setRefreshHeaderHeight(int height) {
-        if (height == refreshHeaderHeight) {
-            return;
-        }
-        refreshHeaderHeight = height;
-        ViewGroup.LayoutParams lp = refreshHeader.getLayoutParams();
-        lp.height = height;
-        refreshHeader.setLayoutParams(lp);
+        pull.setHeight(0);
     }
 
     // ---- load more ----
@@ -290,36 +230,10 @@ public class LRecyclerView extends RecyclerView {
             return;
         }
         int lastContent = wrapAdapter.getItemCount() - 2; // the footer is the last row
-        if (lastVisiblePosition() >= lastContent && !isAtTop()) {
+        if (pull.isAtEnd(lastContent)) {
             loadingMore = true;
             showFooter(FOOTER_LOADING);
             onLoadMoreListener.onLoadMore();
         }
-    }
-
-    /** True when the refresh header row (row 0) is laid out at the top, i.e. the list is not scrolled. */
-    private boolean isAtTop() {
-        if (getChildCount() == 0) {
-            return true;
-        }
-        View first = getChildAt(0);
-        LayoutManager lm = getLayoutManager();
-        int top = lm != null ? lm.getDecoratedTop(first) : first.getTop();
-        return getChildAdapterPosition(first) == 0 && top >= getPaddingTop();
-    }
-
-    private int lastVisiblePosition() {
-        LayoutManager lm = getLayoutManager();
-        if (lm instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) lm).findLastVisibleItemPosition();
-        }
-        if (lm instanceof StaggeredGridLayoutManager) {
-            int last = NO_POSITION;
-            for (int p : ((StaggeredGridLayoutManager) lm).findLastVisibleItemPositions(null)) {
-                last = Math.max(last, p);
-            }
-            return last;
-        }
-        return NO_POSITION;
     }
 }

@@ -1,10 +1,7 @@
 package com.github.jdsjlzx.recyclerview;
 
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 
@@ -16,23 +13,15 @@ import java.util.List;
  * out, in this order, the list's pull-refresh header, the added header views, the caller's rows and
  * the load-more footer. Header and footer rows span the whole width of a grid.
  */
-public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class LRecyclerViewAdapter extends FixedRowsAdapter {
 
-    private static final int TYPE_REFRESH_HEADER = -10001;
-    private static final int TYPE_FOOTER = -10002;
-    /** Header i has the view type TYPE_HEADER_BASE - i. */
-    private static final int TYPE_HEADER_BASE = -20000;
-
-    private final RecyclerView.Adapter innerAdapter;
     private final List<View> headerViews = new ArrayList<>();
     private View refreshHeaderView;
     private View footerView;
     private OnItemClickListener onItemClickListener;
 
     public LRecyclerViewAdapter(RecyclerView.Adapter innerAdapter) {
-        this.innerAdapter = innerAdapter;
-        setHasStableIds(innerAdapter.hasStableIds());
-        innerAdapter.registerAdapterDataObserver(new InnerObserver());
+        super(innerAdapter);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -62,102 +51,23 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    int getInnerItemCount() {
-        return innerAdapter.getItemCount();
-    }
-
-    private int leadingCount() {
-        return (refreshHeaderView != null ? 1 : 0) + headerViews.size();
-    }
-
-    /**
-     * Maps a position of this adapter to the caller's adapter, or returns -1 for the refresh
-     * header, the header views and the footer (used by the spacing decoration).
-     */
-    public int toInnerPosition(int adapterPosition) {
-        int inner = adapterPosition - leadingCount();
-        return inner >= 0 && inner < innerAdapter.getItemCount() ? inner : -1;
+    @Override
+    protected View getRefreshHeaderView() {
+        return refreshHeaderView;
     }
 
     @Override
-    public int getItemCount() {
-        return leadingCount() + innerAdapter.getItemCount() + (footerView != null ? 1 : 0);
+    protected List<View> getHeaderViews() {
+        return headerViews;
     }
 
     @Override
-    public int getItemViewType(int position) {
-        int refresh = refreshHeaderView != null ? 1 : 0;
-        if (position < refresh) {
-            return TYPE_REFRESH_HEADER;
-        }
-        int lead = leadingCount();
-        if (position < lead) {
-            return TYPE_HEADER_BASE - (position - refresh);
-        }
-        int inner = position - lead;
-        if (inner < innerAdapter.getItemCount()) {
-            return innerAdapter.getItemViewType(inner);
-        }
-        return TYPE_FOOTER;
+    protected View getFooterView() {
+        return footerView;
     }
 
     @Override
-    public long getItemId(int position) {
-        int inner = toInnerPosition(position);
-        return inner >= 0 ? innerAdapter.getItemId(inner) : RecyclerView.NO_ID;
-    }
-
-    private boolean isOwnType(int viewType) {
-        return viewType == TYPE_REFRESH_HEADER || viewType == TYPE_FOOTER
-                || (viewType <= TYPE_HEADER_BASE && viewType > TYPE_HEADER_BASE - headerViews.size());
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        if (viewType == TYPE_REFRESH_HEADER) {
-            view = refreshHeaderView;
-        } else if (viewType == TYPE_FOOTER) {
-            view = footerView;
-        } else if (isOwnType(viewType)) {
-            view = headerViews.get(TYPE_HEADER_BASE - viewType);
-        } else {
-            return innerAdapter.onCreateViewHolder(parent, viewType);
-        }
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        ViewGroup.LayoutParams lp = view.getLayoutParams();
-        if (!(lp instanceof RecyclerView.LayoutParams)) {
-            int height = lp != null ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT;
-            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-        }
-        RecyclerView.ViewHolder holder = new FixedViewHolder(view);
-        holder.setIsRecyclable(false);
-        return holder;
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final int inner = toInnerPosition(position);
-        if (inner < 0) {
-            return;
-        }
-        innerAdapter.onBindViewHolder(holder, inner);
-        bindClick(holder);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
-        final int inner = toInnerPosition(position);
-        if (inner < 0) {
-            return;
-        }
-        innerAdapter.onBindViewHolder(holder, inner, payloads);
-        bindClick(holder);
-    }
-
-    private void bindClick(final RecyclerView.ViewHolder holder) {
+    protected void onInnerRowBound(final RecyclerView.ViewHolder holder) {
         if (onItemClickListener == null) {
             return;
         }
@@ -170,115 +80,5 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
         });
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        innerAdapter.onAttachedToRecyclerView(recyclerView);
-        installSpanLookup(recyclerView.getLayoutManager());
-    }
-
-    /** Makes header and footer rows take a whole row of a grid; the caller's rows keep their spans. */
-    void installSpanLookup(RecyclerView.LayoutManager layoutManager) {
-        if (!(layoutManager instanceof GridLayoutManager)) {
-            return;
-        }
-        final GridLayoutManager grid = (GridLayoutManager) layoutManager;
-        final GridLayoutManager.SpanSizeLookup previous = grid.getSpanSizeLookup();
-        if (previous instanceof WrapperSpanLookup) {
-            return;
-        }
-        grid.setSpanSizeLookup(new WrapperSpanLookup() {
-            @Override
-            public int getSpanSize(int position) {
-                int inner = toInnerPosition(position);
-                return inner < 0 ? grid.getSpanCount() : previous.getSpanSize(inner);
-            }
-        });
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        innerAdapter.onDetachedFromRecyclerView(recyclerView);
-    }
-
-    @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        if (isOwnType(holder.getItemViewType())) {
-            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-            if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-                ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
-            }
-        } else {
-            innerAdapter.onViewAttachedToWindow(holder);
-        }
-    }
-
-    @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        if (!isOwnType(holder.getItemViewType())) {
-            innerAdapter.onViewDetachedFromWindow(holder);
-        }
-    }
-
-    @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        if (!isOwnType(holder.getItemViewType())) {
-            innerAdapter.onViewRecycled(holder);
-        }
-    }
-
-    @Override
-    public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
-        if (!isOwnType(holder.getItemViewType())) {
-            return innerAdapter.onFailedToRecycleView(holder);
-        }
-        return false;
-    }
-
-    private abstract static class WrapperSpanLookup extends GridLayoutManager.SpanSizeLookup {
-    }
-
-    private static class FixedViewHolder extends RecyclerView.ViewHolder {
-        FixedViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
-
-    /** Passes the caller's change notifications on, shifted past the leading rows. */
-    private class InnerObserver extends RecyclerView.AdapterDataObserver {
-        @Override
-        public void onChanged() {
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            notifyItemRangeChanged(positionStart + leadingCount(), itemCount);
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            notifyItemRangeChanged(positionStart + leadingCount(), itemCount, payload);
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            notifyItemRangeInserted(positionStart + leadingCount(), itemCount);
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            notifyItemRangeRemoved(positionStart + leadingCount(), itemCount);
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            if (itemCount == 1) {
-                notifyItemMoved(fromPosition + leadingCount(), toPosition + leadingCount());
-            } else {
-                notifyDataSetChanged();
-            }
-        }
     }
 }
