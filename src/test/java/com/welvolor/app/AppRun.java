@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,5 +177,12 @@ public final class AppRun {
                 return shown.call();
             }
         });
+    }
+
+    /** The back key, as the main screen handles it (onKeyDown, not onBackPressed). */
+    public static void back(MainActivity main) {
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle(600);
+        layout(main);
     }
 }

@@ -149,8 +149,8 @@ public class CollectionJobsTest {
             tap(list, (String) tile[1]);
             AppRun.settle(800);
             assertEquals(tile[2], AppRun.top(main).getClass());
-            back(main);
-            back(main);
+            AppRun.back(main);
+            AppRun.back(main);
         }
     }
 
@@ -169,7 +169,7 @@ public class CollectionJobsTest {
         assertTrue(AppRun.texts(detail.getView()).contains(name));
         assertEquals(1, count(name));
 
-        back(main);
+        AppRun.back(main);
         dialog = createDialog(mine);
         ((EditText) dialog.getContentView().findViewById(R.id.et_title)).setText(name);
         dialog.getContentView().findViewById(R.id.tv_submit).performClick();
@@ -276,7 +276,7 @@ public class CollectionJobsTest {
         Fragment detail = create(main, mine, name);
         State.Playlist playlist = playlist(name);
         playlist.songs.add(a.id);
-        back(main);
+        AppRun.back(main);
         FragBean bean = new FragBean();
         bean.setId(playlist.id);
         SPUtil.saveObj("saveobj", bean);
@@ -356,13 +356,6 @@ public class CollectionJobsTest {
         throw new AssertionError("row never settled: " + text);
     }
 
-    /** The back key, as SuperMainActivity.onKeyDown handles it. */
-    static void back(MainActivity main) {
-        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
-                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        AppRun.settle(500);
-        AppRun.layout(main);
-    }
 
     /** The list row that shows this text. */
     private static View row(Fragment page, String text) {

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,7 +59,7 @@ public class HomeJobsTest {
         Fragment page = opened(main);
         assertTrue(page instanceof SingerDetailFragment);
         assertTrue(AppRun.texts(page.getView()).contains(catalog.artist(artistBanner.id).name));
-        back(main);
+        AppRun.back(main);
 
         View firstSheet = ((RecyclerView) main.findViewById(R.id.recycler_view_recommend_sheet)).getLayoutManager().findViewByPosition(0);
         String sheetName = null;
@@ -70,7 +69,7 @@ public class HomeJobsTest {
         page = opened(main);
         assertTrue(page instanceof SheetDetailFragment);
         assertTrue(AppRun.texts(page.getView()).contains(sheetName));
-        back(main);
+        AppRun.back(main);
 
         View singerRow = ((RecyclerView) main.findViewById(R.id.irv_artist)).getChildAt(0);
         View singer = ((RecyclerView) singerRow.findViewById(R.id.rv_singer)).getChildAt(1);
@@ -79,7 +78,7 @@ public class HomeJobsTest {
         page = opened(main);
         assertTrue(page instanceof SingerDetailFragment);
         assertTrue(AppRun.texts(page.getView()).contains(singerName));
-        back(main);
+        AppRun.back(main);
 
         Object[][] taps = {{R.id.bt_singer, SingerFragment.class}, {R.id.bt_ranking, RankingFragment.class},
                 {R.id.bt_classify, SheetListFragment.class}, {R.id.bt_radio, RadioFragments.class},
@@ -87,7 +86,7 @@ public class HomeJobsTest {
         for (Object[] tap : taps) {
             main.findViewById((Integer) tap[0]).performClick();
             assertEquals(tap[1], opened(main).getClass());
-            back(main);
+            AppRun.back(main);
         }
     }
 
@@ -342,10 +341,6 @@ public class HomeJobsTest {
         return AppRun.top(main);
     }
 
-    private static void back(MainActivity main) {
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AppRun.settle(600);
-    }
 
     private static View clickable(View view) {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();

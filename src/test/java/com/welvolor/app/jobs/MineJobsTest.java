@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -98,11 +97,6 @@ public class MineJobsTest {
         });
     }
 
-    static void back(MainActivity main) {
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AppRun.settle(500);
-        AppRun.layout(main);
-    }
 
     static void confirmDialog() {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -253,7 +247,7 @@ public class MineJobsTest {
         Fragment fans = click(main, mine.getView().findViewById(R.id.rl_itemright));
         assertTrue(fans instanceof FansFragment);
         waitShown(main, "Iris Beats");
-        back(main);
+        AppRun.back(main);
         Fragment follows = click(main, mine.getView().findViewById(R.id.rl_left_item));
         assertTrue(follows instanceof MineFavorFragment);
         waitShown(main, "Hugo Waves");
@@ -269,9 +263,9 @@ public class MineJobsTest {
         waitShown(main, "Hugo Waves", "Curates sunny sounds.");
         assertTrue(click(main, R.id.ll_follow) instanceof FollowChannelFragment);
         waitShown(main, "Kira Hums");
-        back(main);
-        back(main);
-        back(main);
+        AppRun.back(main);
+        AppRun.back(main);
+        AppRun.back(main);
         click(main, mine.getView().findViewById(R.id.img_header));
         waitShown(main, state().user(me()).name);
         assertTrue(click(main, R.id.ll_visitor) instanceof VisitorListFragment);

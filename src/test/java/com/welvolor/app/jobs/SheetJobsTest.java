@@ -70,7 +70,7 @@ public class SheetJobsTest {
             assertTrue(name, sheet(name).tags.contains(tagId(shortcut)));
         }
 
-        CollectionJobsTest.back(main);
+        AppRun.back(main);
         click(square.getView(), "All categories");
         Fragment classify = AppRun.top(main);
         assertTrue(classify instanceof ClassifyFragment);

@@ -5,7 +5,6 @@ import static com.welvolor.app.jobs.MineJobsTest.clickText;
 import static com.welvolor.app.jobs.MineJobsTest.me;
 import static com.welvolor.app.jobs.MineJobsTest.state;
 import static com.welvolor.app.jobs.MineJobsTest.waitShown;
-import static com.welvolor.app.jobs.MineJobsTest.back;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -91,8 +90,8 @@ public class SocialJobsTest {
         waitShown(main, "Bright Rain", state().user(me()).name, "Ben Listens");
         assertTrue(clickText(main, "Ben Listens") instanceof ChannelDetailFragment);
         waitShown(main, "Ben Listens", "Curates calm sounds.");
-        back(main);
-        back(main);
+        AppRun.back(main);
+        AppRun.back(main);
         assertTrue(click(main, main.findViewById(R.id.tv_all_versions)) instanceof AllVersionFragment);
         List<String> versions = new ArrayList<>();
         for (Catalog.Song v : AppRun.server().catalog().versionsOf(1)) if (v.id != 1) versions.add(v.name);
