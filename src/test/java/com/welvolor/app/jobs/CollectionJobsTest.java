@@ -28,6 +28,7 @@ import com.welvolor.app.ui.fragment.EditSheetDetailFragment;
 import com.welvolor.app.ui.fragment.EditSheetFragment;
 import com.welvolor.app.ui.fragment.PlayListDetailFragment;
 import com.welvolor.app.ui.fragment.SelectCoverFragment;
+import com.welvolor.app.ui.fragment.SheetInfoFragment;
 import com.welvolor.app.ui.fragment.SheetDetailFragment;
 import com.welvolor.app.ui.fragment.SingerDetailFragment;
 import com.welvolor.app.ui.fragment.AlbumDetailFragment;
@@ -276,6 +277,7 @@ public class CollectionJobsTest {
         Fragment detail = create(main, mine, name);
         State.Playlist playlist = playlist(name);
         playlist.songs.add(a.id);
+        playlist.intro = "Kept for the road";
         AppRun.back(main);
         FragBean bean = new FragBean();
         bean.setId(playlist.id);
@@ -285,6 +287,13 @@ public class CollectionJobsTest {
         detail.getView().findViewById(R.id.ll_play_all).performClick();
         AppRun.settle(300);
         assertEquals(a.id, main.getPlayingSong().getSongID());
+
+        AppRun.settle(500);
+        detail.getView().findViewById(R.id.rl_img).performClick();
+        Fragment info = waitFor(main, SheetInfoFragment.class, name);
+        assertTrue(AppRun.texts(info.getView()).contains(playlist.intro));
+        AppRun.back(main);
+        assertTrue(AppRun.top(main) == detail);
 
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.delete_playlist));
         AppRun.settle(300);

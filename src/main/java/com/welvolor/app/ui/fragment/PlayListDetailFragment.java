@@ -658,6 +658,7 @@ public class PlayListDetailFragment extends BaseFragment implements AppBarLayout
                 mContext.sendBroadcast(new Intent().setAction("channeldetailfragment_add"));
                 break;
             case R.id.rl_img:
+                startToSheetInfoActivity();
                 break;
             case R.id.rl_setting_more:
                 break;
