@@ -37,6 +37,7 @@ import com.welvolor.app.ui.youtube.YoutubePlayerView;
 import com.welvolor.app.utils.DecodeGsonUtils;
 import com.welvolor.app.utils.ILog;
 import com.welvolor.app.utils.OkHttpUtils;
+import com.welvolor.app.utils.T;
 import com.linchaolong.android.floatingpermissioncompat.FloatingPermissionCompat;
 import com.netease.nim.uikit.api.custom.demo.bean.Album;
 import com.netease.nim.uikit.api.custom.demo.bean.ArtistBeanV2;
@@ -75,12 +76,17 @@ public class MainActivity extends SuperMainActivity {
     private static final int ACTION_SONG_GET = 2;
     /** Action id of the post that turns a sheet / album / ranking / radio / singer into songs. */
     private static final int ACTION_SONGS = 1;
+    /** Per play order, SharedPreContent.ORDER (0) to SHUFFLE (3): its image and its label. */
+    private static final int[] PLAY_ORDER_IMAGES = {R.drawable.start_order, R.drawable.start_all_repeat, R.drawable.start_repeat_once, R.drawable.start_shuffle};
+    private static final String[] PLAY_ORDER_KEYS = {"player_order", "player_all_repeat", "player_repeat_once", "player_shuffle"};
+    private static final int[] PLAY_ORDER_STRINGS = {R.string.player_order, R.string.player_all_repeat, R.string.player_repeat_once, R.string.player_shuffle};
 
     private DrawerLayout drawerLayout;
     private FrameLayout playerContainer;
     private TextView tvSongName;
     private TextView tvArtistName;
     private ImageView imgPlayPause;
+    private ImageView imgPlayOrder;
     private YoutubePlayerView playerView;
     private boolean playerInitialized;
     private volatile boolean playerReady;
@@ -126,6 +132,9 @@ public class MainActivity extends SuperMainActivity {
         attachPlayerToBar();
 
         imgPlayPause.setOnClickListener(this);
+        imgPlayOrder = findViewById(R.id.img_play_order);
+        imgPlayOrder.setImageResource(PLAY_ORDER_IMAGES[SPUtil.getInt(SharedPreContent.PLAY_ORDER, SharedPreContent.ALL_REPEAT)]);
+        imgPlayOrder.setOnClickListener(this);
         findViewById(R.id.tv_who_listening).setOnClickListener(this);
         findViewById(R.id.tv_all_versions).setOnClickListener(this);
         findViewById(R.id.img_full_screen).setOnClickListener(this);
@@ -226,6 +235,13 @@ public class MainActivity extends SuperMainActivity {
                 } else if (getPlayingSong() != null) {
                     playerView.play();
                 }
+                break;
+            case R.id.img_play_order:
+                // ORDER -> ALL_REPEAT -> REPEAT_ONCE -> SHUFFLE -> ORDER
+                int order = (SPUtil.getInt(SharedPreContent.PLAY_ORDER, SharedPreContent.ALL_REPEAT) + 1) % PLAY_ORDER_IMAGES.length;
+                SPUtil.putInt(SharedPreContent.PLAY_ORDER, order);
+                imgPlayOrder.setImageResource(PLAY_ORDER_IMAGES[order]);
+                T.showToast(VIDEOLang.getString(PLAY_ORDER_KEYS[order], GetLangUtils.getLang(PLAY_ORDER_STRINGS[order])));
                 break;
             case R.id.tv_who_listening:
                 openWhoIsListening();

@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.nim.uikit.api.custom.demo.bean.FragBean;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -60,6 +62,7 @@ public class PlayerJobsTest {
         final MainActivity main = AppRun.start();
         AppRun.settle(1000);
         AppRun.layout(main);
+        assertEquals(R.drawable.start_all_repeat, shadowOf(((ImageView) main.findViewById(R.id.img_play_order)).getDrawable()).getCreatedFromResId());
         View play = main.findViewById(R.id.rl_play_all);
         Catalog.Sheet sheet = sheetShowing(main, play);
         play.performClick();
@@ -68,16 +71,16 @@ public class PlayerJobsTest {
 
         end(main);
         waitForSong(main, sheet.songs.get(1));
-        SPUtil.putInt(SharedPreContent.PLAY_ORDER, SharedPreContent.REPEAT_ONCE);
+        playOrder(main, SharedPreContent.REPEAT_ONCE, R.drawable.start_repeat_once, "Repeat one");
         end(main);
         waitForSong(main, sheet.songs.get(1));
-        SPUtil.putInt(SharedPreContent.PLAY_ORDER, SharedPreContent.SHUFFLE);
+        playOrder(main, SharedPreContent.SHUFFLE, R.drawable.start_shuffle, "Shuffle");
         end(main);
         AppRun.settle(300);
         assertNotEquals(sheet.songs.get(1).intValue(), main.getPlayingSong().getSongID());
         assertTrue(sheet.songs.contains(main.getPlayingSong().getSongID()));
         // ORDER goes through the queue and stops after its last song; ALL_REPEAT then starts over
-        SPUtil.putInt(SharedPreContent.PLAY_ORDER, SharedPreContent.ORDER);
+        playOrder(main, SharedPreContent.ORDER, R.drawable.start_order, "Play in order");
         int before;
         int steps = 0;
         do {
@@ -86,7 +89,7 @@ public class PlayerJobsTest {
             AppRun.settle(200);
         } while (main.getPlayingSong().getSongID() != before && ++steps < 60);
         assertTrue(steps < 60);
-        SPUtil.putInt(SharedPreContent.PLAY_ORDER, SharedPreContent.ALL_REPEAT);
+        playOrder(main, SharedPreContent.ALL_REPEAT, R.drawable.start_all_repeat, "Repeat all");
         end(main);
         waitForSong(main, sheet.songs.get(0));
     }
@@ -200,6 +203,16 @@ public class PlayerJobsTest {
                 return playing != null && playing.getSongID() == songId && song(songId).yt.equals(player(main).getVideoId());
             }
         });
+    }
+
+    /** The player's play-order button moves on to the next mode: saved, shown and named. */
+    private static void playOrder(MainActivity main, int order, int image, String name) {
+        ImageView button = main.findViewById(R.id.img_play_order);
+        button.performClick();
+        AppRun.settle(100);
+        assertEquals(order, SPUtil.getInt(SharedPreContent.PLAY_ORDER, -1));
+        assertEquals(image, shadowOf(button.getDrawable()).getCreatedFromResId());
+        assertEquals(name, ShadowToast.getTextOfLatestToast());
     }
 
     /** The video ends (YouTube state 0), as the player page reports it. */
