@@ -97,18 +97,7 @@ public class HomeJobsTest {
         final RecyclerView list = main.findViewById(R.id.lrv_home);
         assertEquals(10, songRows(list));
         List<String> first = songTitles(main, list);
-        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
-        // scrolls to the end once; the page may arrive while it scrolls
-        while (songRows(list) == 10 && rows.findLastVisibleItemPosition() < list.getAdapter().getItemCount() - 2) {
-            list.scrollBy(0, 1500);
-            AppRun.layout(main);
-        }
-        AppRun.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return songRows(list) > 10;
-            }
-        });
+        loadNextPage(main, list);
         assertEquals(20, songRows(list));
         List<String> both = songTitles(main, list);
         assertEquals(first, both.subList(0, 10));
@@ -237,6 +226,8 @@ public class HomeJobsTest {
         MainActivity main = AppRun.start();
         AppRun.settle(1000);
         assertTrue(newestGroups(main).contains("English"));
+        RecyclerView list = main.findViewById(R.id.lrv_home);
+        List<String> globalFirst = songTitles(main, list).subList(0, 10);
 
         State.User user = AppRun.server().state().user(SPUtil.getInt("userid", 0));
         try {
@@ -258,7 +249,10 @@ public class HomeJobsTest {
             chooseLocation(main, "Asia");
             assertFalse(SPUtil.getBoolean("need_refresh_main", false));
 
+            // after a second page in Asia, Global's reload starts from its first page
+            loadNextPage(main, list);
             chooseLocation(main, "Global");
+            assertEquals(globalFirst, songTitles(main, list).subList(0, 10));
             assertEquals(1, user.content);
             assertEquals("Global", findLabel.getText().toString());
             assertTrue(newestGroups(main).contains("English"));
@@ -302,6 +296,22 @@ public class HomeJobsTest {
         option.performClick();
         AppRun.settle(2000);
         AppRun.layout(main);
+    }
+
+    /** Scrolls "guess you like" to its end once and waits for the next page (it may arrive while it scrolls). */
+    private static void loadNextPage(MainActivity main, final RecyclerView list) {
+        final int shown = songRows(list);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        while (songRows(list) == shown && rows.findLastVisibleItemPosition() < list.getAdapter().getItemCount() - 2) {
+            list.scrollBy(0, 1500);
+            AppRun.layout(main);
+        }
+        AppRun.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return songRows(list) > shown;
+            }
+        });
     }
 
     /** The language groups of "New releases" on Home. */

@@ -201,6 +201,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // A full load replaces the "you like" list and shows the full-screen error view on
         // failure.
         isClear = true;
+        pi = 1;
         showNetErrorView = true;
         if (rlLoading != null)
             rlLoading.setVisibility(View.VISIBLE);
@@ -321,8 +322,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         actionsBean.setName("Home.Recommend.Song");
 
         List<PostBean.ActionsBean.QueryBean> actionsBeanQueryBeanList = new ArrayList<>();
-        // pi is read when the action is built, so it carries the page index taken from the last
-        // reply.
+        // pi is read when the action is built: 1 for a full reload, else the page index taken from
+        // the last reply.
         actionsBeanQueryBeanList.add(new PostBean.ActionsBean.QueryBean("pi", pi));
 
         actionsBean.setQuery(actionsBeanQueryBeanList);
