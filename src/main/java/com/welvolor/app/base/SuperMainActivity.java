@@ -1384,6 +1384,7 @@ public abstract class SuperMainActivity extends BaseActivity implements View.OnC
             MessageDesFragment messageDesFragment = new MessageDesFragment();
             FragBean fragBean = new FragBean();
             if (gcm_notification_type != null) {
+                intent.removeExtra("gcm.notification.type");
                 if (gcm_notification_type.equals("0")) {
                     //系统通知
 

@@ -22,6 +22,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.netease.nim.uikit.api.custom.demo.bean.FragBean;
 import com.netease.nim.uikit.api.custom.demo.bean.SPUtil;
 import com.netease.nim.uikit.api.custom.demo.bean.SharedPreContent;
@@ -170,6 +172,13 @@ public class PlayerJobsTest {
         Fragment page = AppRun.top(main);
         assertTrue(String.valueOf(page), page instanceof MessageDesFragment);
         assertTrue(AppRun.texts(page.getView()).contains(main.getString(R.string.system_message)));
+        // back in the foreground again, the app opens no second page
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppRun.settle(800);
+        int pages = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MessageDesFragment) pages++;
+        assertEquals(1, pages);
     }
 
     @Test
