@@ -146,6 +146,7 @@ public class SettingsJobsTest {
 
         WebViewFragment.AndroidtoJs bridge = (WebViewFragment.AndroidtoJs) shadowOf(wv).getJavascriptInterface("Android");
         bridge.shareToFriends("https://appsite.example/invite/42");
+        SocialJobsTest.chooseShare(main, R.id.tv_share_other_apps);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://appsite.example/invite/42"));

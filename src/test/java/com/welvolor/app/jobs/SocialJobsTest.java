@@ -11,9 +11,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.netease.nim.uikit.api.custom.demo.LinkAttachment;
 import com.netease.nim.uikit.api.custom.demo.bean.SPUtil;
@@ -34,15 +36,17 @@ import com.welvolor.app.ui.fragment.ChannelDetailFragment;
 import com.welvolor.app.ui.fragment.ShareFriendsFragment;
 import com.welvolor.app.ui.fragment.SheetDetailFragment;
 import com.welvolor.app.ui.fragment.WhoIsListeningFragment;
+import com.welvolor.app.ui.leftmenu.web.ShareWebViewFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -100,19 +104,37 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void shareDialogHandsTheSongAndItsLinkToTheSystemChooser() {
+    public void shareDialogSharesTheSongOnFacebookOrHandsItToTheSystemChooser() {
         MainActivity main = AppRun.start();
         play(main, song(1));
-        assertTrue(click(main, main.findViewById(R.id.tv_all_versions)) instanceof AllVersionFragment);
+        Fragment versions = click(main, main.findViewById(R.id.tv_all_versions));
+        assertTrue(versions instanceof AllVersionFragment);
         waitShown(main, "Bright Rain");
         click(main, R.id.ll_share);
+        assertEquals(Arrays.asList("Facebook", "Other apps"), AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        Fragment page = chooseShare(main, R.id.tv_share_facebook);
+        assertTrue(String.valueOf(page), page instanceof ShareWebViewFragment);
+        String facebook = shadowOf((WebView) page.getView().findViewById(R.id.wv)).getLastLoadedUrl();
+        assertTrue(facebook, facebook.startsWith("https://www.facebook.com/share.php?u=http") && facebook.endsWith("/share/song/1"));
+        assertTrue(click(main, R.id.rl_back) == versions);
+
+        click(main, R.id.ll_share);
+        chooseShare(main, R.id.tv_share_other_apps);
         Intent chooser = shadowOf(main).getNextStartedActivity();
-        if (chooser == null) chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Bright Rain\n") && text.endsWith("/share/song/1"));
+    }
+
+    /** Taps a choice of the share dialog: R.id.tv_share_facebook or R.id.tv_share_other_apps. */
+    static Fragment chooseShare(MainActivity main, int choice) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        Fragment top = click(main, dialog.findViewById(choice));
+        assertFalse(dialog.isShowing());
+        return top;
     }
 
     @Test

@@ -133,6 +133,7 @@ public class StartJobsTest {
     public void leftMenuShareImageSharesTheDownloadLinkInTheAppLanguage() {
         MainActivity main = AppRun.start();
         main.findViewById(R.id.img_bottom).performClick();
+        SocialJobsTest.chooseShare(main, R.id.tv_share_other_apps);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
