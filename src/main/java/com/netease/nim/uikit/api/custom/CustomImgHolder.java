@@ -155,6 +155,7 @@ public class CustomImgHolder extends MsgViewHolderBase {
             try {
                 initLayout();
                 if (!attachment.getTypes().equals("artist")) {
+                    iv_msgbg.setVisibility(View.VISIBLE);
                     Glide.with(DemoCache.getContext())
                             .load(attachment.getCover())
                             .apply(new RequestOptions()
@@ -196,6 +197,7 @@ public class CustomImgHolder extends MsgViewHolderBase {
         titleView.setTextColor(DemoCache.getContext().getResources().getColor(R.color.black));
 
         if (attachment.getTypes().equals("song")) {
+            ll_artist_all.setVisibility(View.VISIBLE);
             tv_song_cont.setVisibility(View.GONE);
             ll_artist_alls.setVisibility(View.GONE);
             iv_playimg.setVisibility(View.VISIBLE);
@@ -206,8 +208,9 @@ public class CustomImgHolder extends MsgViewHolderBase {
             iv_playimg.setVisibility(View.VISIBLE);
             try {
                 // The artist field is a JSON string with "name" and "avatar". If it is missing or
-                // malformed, getString throws, and desname and imageView2 keep their previous
-                // content.
+                // malformed, getString throws, desname is left empty and imageView2 shows the
+                // default face.
+                desname.setText("");
                 JSONObject object = new JSONObject(artist);
                 desname.setText(object.getString("name"));
                 //歌手头像
@@ -222,6 +225,8 @@ public class CustomImgHolder extends MsgViewHolderBase {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Glide.with(DemoCache.getContext()).clear(imageView2);
+                imageView2.setImageResource(R.drawable.v1_defaultface);
             }
 
             Glide.with(DemoCache.getContext())
@@ -233,6 +238,7 @@ public class CustomImgHolder extends MsgViewHolderBase {
                             .transform(new GlideCircleTransform(DemoCache.getContext(), 1, DemoCache.getContext().getResources().getColor(R.color.sub_title))))
                     .into(imageView1);
         } else if (attachment.getTypes().equals("album")) {
+            ll_artist_all.setVisibility(View.VISIBLE);
             ll_artist_alls.setVisibility(View.GONE);
             destitle.setTextColor(DemoCache.getContext().getResources().getColor(R.color.white));
             iv_playimg.setVisibility(View.GONE);
@@ -243,6 +249,7 @@ public class CustomImgHolder extends MsgViewHolderBase {
             tv_song_cont.setText(attachment.getCount() + "首歌");
 
             try {
+                desname.setText("");
                 JSONObject object = new JSONObject(artist);
 
                 desname.setText(object.getString("name"));
@@ -258,6 +265,8 @@ public class CustomImgHolder extends MsgViewHolderBase {
                         .into(imageView2);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Glide.with(DemoCache.getContext()).clear(imageView2);
+                imageView2.setImageResource(R.drawable.v1_defaultface);
             }
             Glide.with(DemoCache.getContext())
                     .load(artistImg)
@@ -268,6 +277,7 @@ public class CustomImgHolder extends MsgViewHolderBase {
                             .transform(new GlideCircleTransform(DemoCache.getContext(), 1, DemoCache.getContext().getResources().getColor(R.color.sub_title))))
                     .into(imageView1);
         } else if (attachment.getTypes().equals("playlist")) {
+            ll_artist_all.setVisibility(View.VISIBLE);
             destitle.setTextColor(DemoCache.getContext().getResources().getColor(R.color.white));
             iv_playimg.setVisibility(View.VISIBLE);
             ll_artist_alls.setVisibility(View.GONE);
@@ -280,6 +290,7 @@ public class CustomImgHolder extends MsgViewHolderBase {
             String countSongs = String.format(VIDEOLang.getString("count_songs", GetLangUtils.getLang(R.string.count_songs)), attachment.getCount() + "");
             tv_song_cont.setText(countSongs);
             try {
+                desname.setText("");
                 JSONObject object = new JSONObject(user);
 
                 desname.setText(object.getString("name"));
@@ -294,6 +305,8 @@ public class CustomImgHolder extends MsgViewHolderBase {
                         .into(imageView2);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Glide.with(DemoCache.getContext()).clear(imageView2);
+                imageView2.setImageResource(R.drawable.v1_defaultface);
             }
             //歌单封面
             Glide.with(DemoCache.getContext())
@@ -314,9 +327,11 @@ public class CustomImgHolder extends MsgViewHolderBase {
             tv_newsname.setTextColor(DemoCache.getContext().getResources().getColor(R.color.black));
             destitle.setTextColor(DemoCache.getContext().getResources().getColor(R.color.color_grey_555555));
             tv_hotname.setTextColor(DemoCache.getContext().getResources().getColor(R.color.black));
-            // A null cover leaves artistImg unchanged rather than clearing it.
+            // A null cover clears artistImg, so the error drawable shows.
             if (attachment.getCover() != null) {
                 artistImg = attachment.getCover();
+            } else {
+                artistImg = null;
             }
             try {
                 JSONObject object = new JSONObject(attachment.getNews());
@@ -328,7 +343,8 @@ public class CustomImgHolder extends MsgViewHolderBase {
                     tv_newsname.setVisibility(View.GONE);
                     tv_news.setVisibility(View.GONE);
                 } else {
-
+                    tv_newsname.setVisibility(View.VISIBLE);
+                    tv_news.setVisibility(View.VISIBLE);
                     tv_newsname.setText(object.getString("name"));
                 }
             } catch (Exception e) {
@@ -345,7 +361,8 @@ public class CustomImgHolder extends MsgViewHolderBase {
                     tv_hot.setVisibility(View.GONE);
                     tv_hotname.setVisibility(View.GONE);
                 } else {
-
+                    tv_hot.setVisibility(View.VISIBLE);
+                    tv_hotname.setVisibility(View.VISIBLE);
                     tv_hotname.setText(object.getString("name"));
                 }
             } catch (Exception e) {
