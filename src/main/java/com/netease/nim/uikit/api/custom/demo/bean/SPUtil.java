@@ -18,6 +18,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -125,6 +126,7 @@ public class SPUtil {
     public static void addSetValue(String key, String value) {
         Set<String> songSet = getStringSet(key);
         if (songSet != null && !songSet.contains(value)) {
+            songSet = new HashSet<>(songSet);
             songSet.add(value);
             putStringSet(key, songSet);
         }
@@ -133,6 +135,7 @@ public class SPUtil {
     public static void removeSetValue(String key, String value) {
         Set<String> songSet = getStringSet(key);
         if (songSet != null && songSet.contains(value)) {
+            songSet = new HashSet<>(songSet);
             songSet.remove(value);
             putStringSet(key, songSet);
         }
