@@ -59,15 +59,17 @@ public class AppTextView extends TextView implements LanguageViewInterface {
     }
 
     /**
-     * Sets literal text; clearing textId keeps reLoadLanguage from overwriting it with an earlier
-     * resource.
+     * Sets literal text; clearing textId and arrResId keeps reLoadLanguage from overwriting it with
+     * an earlier resource.
      */
     public void setTextWithString(String text) {
         textId = 0;
+        arrResId = 0;
         super.setText(text);
     }
 
     public void setTextByArrayAndIndex(@ArrayRes int arrayResId, @StringRes int resIndex) {
+        textId = 0;
         arrResId = arrayResId;
         arrResIndex = resIndex;
         // An index outside the array throws here.
