@@ -45,6 +45,7 @@ public class AsyncHttp {
      * post 请求
      */
     private String post(String params) {
+        HttpURLConnection connection = null;
         try {
             URL url;
             String[] hostArray = null;
@@ -55,7 +56,7 @@ public class AsyncHttp {
                 url = new URL(requestURL);
             }
 
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             connection.setDoOutput(true);
             connection.setDoInput(true);
@@ -75,7 +76,7 @@ public class AsyncHttp {
             connection.connect();
 
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-            out.writeBytes(params);
+            out.write(params.getBytes());
             out.flush();
             out.close(); // flush and close
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -90,6 +91,9 @@ public class AsyncHttp {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
             return "";
         }
     }
