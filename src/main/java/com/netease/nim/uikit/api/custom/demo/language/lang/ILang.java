@@ -66,6 +66,7 @@ public class ILang {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                langInterface.downFailed();
             }
         }
 
@@ -82,12 +83,13 @@ public class ILang {
 
     public void downloadZip(String url, int timeoutDownload, String retMD5) {
         byte[] bs = new byte[1024];
+        ZipInputStream inputStream = null;
         try {
             URLConnection conn = new URL(url).openConnection();
             conn.setConnectTimeout(timeoutDownload * 1000);
             conn.setReadTimeout(timeoutDownload * 1000);
 
-            ZipInputStream inputStream = new ZipInputStream(conn.getInputStream());
+            inputStream = new ZipInputStream(conn.getInputStream());
             ZipEntry zipEntry;
             File file = new File(context.getFilesDir() + "/lang");
             if (!file.exists()) {
@@ -104,13 +106,17 @@ public class ILang {
                     //单独一个文件
                     String fnames = file + File.separator + zipEntry.getName();
                     File fr = new File(fnames);
+                    fr.getParentFile().mkdirs();
                     fr.createNewFile();
                     FileOutputStream outputStream = new FileOutputStream(fr);
-                    int rb;
-                    while ((rb = inputStream.read(bs)) > 0) {
-                        outputStream.write(bs, 0, rb);
+                    try {
+                        int rb;
+                        while ((rb = inputStream.read(bs)) > 0) {
+                            outputStream.write(bs, 0, rb);
+                        }
+                    } finally {
+                        outputStream.close();
                     }
-                    outputStream.close();
                 } else {
                     fname = fname.substring(0, fname.length() - 1);
                     File fd = new File(file + File.separator + fname);
@@ -120,12 +126,18 @@ public class ILang {
                 }
 
                 inputStream.closeEntry();
-                SPUtil.putString(KEY_MD5, retMD5);
             }
             inputStream.close();
+            SPUtil.putString(KEY_MD5, retMD5);
             langInterface.updateLang(true);
         } catch (IOException e) {
             e.printStackTrace();
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             zipInterface.requestError(resources.getString(R.string.lan_b18));
         }
     }
