@@ -119,7 +119,7 @@ public class EditSheetAddSongAdapter extends RecyclerView.Adapter<EditSheetAddSo
                 // setOnClicklistener must be called before any row is tapped, since this call has
                 // no null check.
                 onClicklistener.onClick(itemsBean);
-                if(itemsBean.isShow()) {
+                if(!itemsBean.isShow()) {
                     myHolder.iv_add.setBackground(context.getResources().getDrawable(R.mipmap.icon_select_jia));
                 }else {
                     myHolder.iv_add.setBackground(context.getResources().getDrawable(R.mipmap.icon_select_jian));
