@@ -115,7 +115,7 @@ public class EditSheetAddSongSearchAdapterLoad extends RecyclerViewAdapterHelper
                 // setOnClicklistener must have been called, since there is no null check.
                 itemsBean.setShow(!itemsBean.isShow());
                 onClicklistener.onClick(itemsBean);
-                if(itemsBean.isShow()) {
+                if(!itemsBean.isShow()) {
                     ((MyHolder) holders).iv_add.setBackground(mContext.getResources().getDrawable(R.mipmap.icon_select_jia));
                 }else {
                     ((MyHolder) holders).iv_add.setBackground(mContext.getResources().getDrawable(R.mipmap.icon_select_jian));
