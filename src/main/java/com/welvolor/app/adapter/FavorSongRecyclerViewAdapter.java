@@ -51,7 +51,7 @@ public class FavorSongRecyclerViewAdapter extends RecyclerViewAdapterHelper<Song
     @Override
     public void onBindMyViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        // Only songs with a nonzero id are bound. For id 0 the holder is left as it was.
+        // Only songs with a nonzero id are bound. For id 0 the normal item is hidden.
         if (mList.get(position).getId()!=0){
             ((ViewHolder) holder).ll_normal_item.setVisibility(View.VISIBLE);
             ((ViewHolder) holder).tv_name.setText(mList.get(position).getName());
@@ -121,6 +121,8 @@ public class FavorSongRecyclerViewAdapter extends RecyclerViewAdapterHelper<Song
                 tv_tag_name.setText("");
                 ((ViewHolder) holder).ll_tags.addView(viewlabel);
             }
+        } else {
+            ((ViewHolder) holder).ll_normal_item.setVisibility(View.GONE);
         }
 
     }
