@@ -94,6 +94,8 @@ public class MineFragmentAdapter extends RecyclerView.Adapter<MineFragmentAdapte
             } else {
                 holder.itemView.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.itemView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -265,7 +267,7 @@ public class MineFragmentAdapter extends RecyclerView.Adapter<MineFragmentAdapte
     public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         @Override
         public int getSpanSize(int position) {
-            int type = listBean.get(position - 1).getType(); // 计算头部占几格
+            int type = listBean.get(position).getType(); // 计算头部占几格
             return type;
         }
     }
