@@ -48,8 +48,8 @@ public class RecentlyPlayedAdapter extends RecyclerViewAdapterHelper<CustomRecen
 
     @Override
     public void onBindMyViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // Only entries with a non-zero id get their views filled in; for id 0 nothing in the
-        // holder is touched.
+        // Only entries with a non-zero id get their views filled in; for id 0 the row content is
+        // hidden.
         if (mList.get(position).getId() != 0) {
             ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.ll_normal_item.setVisibility(View.VISIBLE);
@@ -139,6 +139,8 @@ public class RecentlyPlayedAdapter extends RecyclerViewAdapterHelper<CustomRecen
             }
 
 
+        } else {
+            ((ViewHolder) holder).ll_normal_item.setVisibility(View.GONE);
         }
     }
 
