@@ -131,8 +131,8 @@ public class SearchYoutubeAdapter extends RecyclerView.Adapter<SearchYoutubeAdap
         ILog.e("getItemCount   :", limited + "____");
 
         if (limited)
-            list.size();
-        // At most two rows are shown: five results give 2, one gives 1, none gives 0.
+            return list.size();
+        // Otherwise at most two rows are shown: five results give 2, one gives 1, none gives 0.
         return list.size() > 2 ? 2 : list.size();
     }
 
