@@ -203,12 +203,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void downloadZip(String zipUrl, int connectionTimeout, String serverCode) {
 
         byte[] buffer = new byte[1024];
+        ZipInputStream zis = null;
         try {
             URL url = new URL(zipUrl);
             URLConnection urlConnectionl = url.openConnection();
             urlConnectionl.setConnectTimeout(connectionTimeout * 1000);
             urlConnectionl.setReadTimeout(connectionTimeout * 1000);
-            ZipInputStream zis = new ZipInputStream(urlConnectionl.getInputStream());
+            zis = new ZipInputStream(urlConnectionl.getInputStream());
             File fileFolder = new File(getExternalFilesDir("lang").toString());
             ILog.e("下载路径  :  ", "" + fileFolder);
             if (!fileFolder.exists()) {
@@ -232,14 +233,17 @@ public abstract class BaseActivity extends AppCompatActivity {
                     //压缩文件流输出到本地
                     String path = fileFolder + File.separator + zipEntry.getName();//文件路径
                     File file = new File(path);
+                    file.getParentFile().mkdirs();
                     file.createNewFile();
                     FileOutputStream fos = new FileOutputStream(file);
-
-                    int len;
-                    while ((len = zis.read(buffer)) > 0) {
-                        fos.write(buffer, 0, len);
+                    try {
+                        int len;
+                        while ((len = zis.read(buffer)) > 0) {
+                            fos.write(buffer, 0, len);
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.close();
                 } else {
                     //如果是文件夹,在本地创建一个与该文件夹名对应的文件夹
                     //本地的文件夹名称最后一个文件带"/"的文件,故要删除
@@ -259,6 +263,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             updateLang(false);
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -363,6 +374,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (baseActivity == this) {
+            baseActivity = null;
+        }
+        loadBuilder = null;
     }
 
     /**
