@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStringEvent(ClassEvent event) {
-        ViewUtils.updateViewLanguage(view.findViewById(android.R.id.content));
+        ViewUtils.updateViewLanguage(view);
         setValueWithLanguage();
     }
 
