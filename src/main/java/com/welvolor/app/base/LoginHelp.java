@@ -100,6 +100,9 @@ public class LoginHelp {
         } catch (Exception e) {
             ILog.e("loginhelp :   :", e.getMessage());
             e.printStackTrace();
+            if (netDialogs != null && netDialogs.isShowing())
+                netDialogs.dismiss();
+            T.showToast(VIDEOLang.getString("login_error", GetLangUtils.getLang(R.string.login_error)));
         }
     }
 
@@ -255,6 +258,9 @@ public class LoginHelp {
             public void onError(Request request, Exception e) {
                 ILog.e("ThirdloginOut", e.getMessage());
                 e.printStackTrace();
+                if (netDialogs != null && netDialogs.isShowing())
+                    netDialogs.dismiss();
+                T.showToast(VIDEOLang.getString("login_error", GetLangUtils.getLang(R.string.login_error)));
             }
         });
     }
