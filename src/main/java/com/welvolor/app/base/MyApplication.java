@@ -767,6 +767,9 @@ public class MyApplication extends Application {
 
     private void initFaceBookFullAD(GlobalAD.DataBean adDataBeans) {
         String uid = adDataBeans.getUid();
+        if (interstitialAdFull != null) {
+            interstitialAdFull.destroy();
+        }
         interstitialAdFull = new InterstitialAd(this, uid);
         interstitialAdFull.setAdListener(new InterstitialAdListener() {
             @Override
@@ -814,6 +817,9 @@ public class MyApplication extends Application {
 
     private void initFaceBookBackToEnterAD(GlobalAD.DataBean adDataBeans) {
         String uid = adDataBeans.getUid();
+        if (interstitialAdBackToEnter != null) {
+            interstitialAdBackToEnter.destroy();
+        }
         interstitialAdBackToEnter = new InterstitialAd(this, uid);
         interstitialAdBackToEnter.setAdListener(new InterstitialAdListener() {
             @Override
