@@ -134,6 +134,7 @@ public abstract class SuperMainActivity extends BaseActivity implements View.OnC
     private ImageView img_bottom;
 
     private long firstClickBack = 0;
+    private long lastShowTime = 0;
     private RadioButton rbHome;
     private RadioButton rbCollection;
     private RadioButton rbFind;
@@ -700,16 +701,19 @@ public abstract class SuperMainActivity extends BaseActivity implements View.OnC
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (superMainActivity == this) {
+            superMainActivity = null;
+        }
     }
 
     protected void ftShow(Fragment fragment) {
         rl_click.setVisibility(View.VISIBLE);
         long l = System.currentTimeMillis();
-        long cha = l - firstClickBack;
+        long cha = l - lastShowTime;
         if (cha < 500) {
             return;
         }
-        firstClickBack = l;
+        lastShowTime = l;
         if ("EditSheetFragment".equals(fragment.getClass().getSimpleName())) {
             linePlayerViewGoneAnim();
         }
