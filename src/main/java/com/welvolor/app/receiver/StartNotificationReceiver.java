@@ -23,10 +23,12 @@ public class StartNotificationReceiver extends BroadcastReceiver {
             // FLAG_ACTIVITY_NEW_TASK is required for starting an activity from a non-activity
             // context such as a receiver.
             bootupProcess.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(bootupProcess);
         } else {
             Log.d("NotificationReceiver", "the app process is alive");
             Intent bootupProcess = new Intent(context, MainActivity.class);
             bootupProcess.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(bootupProcess);
         }
     }
 
