@@ -184,7 +184,7 @@ public class JSONRequest {
     public RequestBody getContentLanguage() {
 
         RequestBody body;
-        String e = DecodeGsonUtils.EncodeData(putJsonObjectTotal(JSONObject.toJSONString("{}")));
+        String e = DecodeGsonUtils.EncodeData(putJsonObjectTotal("{}"));
         body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), e);
         return body;
     }
