@@ -67,6 +67,7 @@ public class LoadLangZipActivity extends BaseActivity {
         // The md5 is stored only after every entry has been extracted. Any IOException skips that
         // step and ends in updateLang(false).
         byte[] buffer = new byte[1024];
+        ZipInputStream zipInputStream = null;
         try {
             URL url = new URL(urlPath);
             URLConnection conn = url.openConnection();
@@ -77,7 +78,7 @@ public class LoadLangZipActivity extends BaseActivity {
             conn.setReadTimeout(timeout * 1000);
             //得到输入流
             InputStream inputStream = conn.getInputStream();
-            ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+            zipInputStream = new ZipInputStream(inputStream);
             ZipEntry zipEntry = null;
 
             File file1 = new File(getExternalFilesDir("lang").toString());
@@ -105,18 +106,22 @@ public class LoadLangZipActivity extends BaseActivity {
                     // A name that resolves outside file1, such as "../x", throws here and fails
                     // the whole download.
                     File file = resolveEntry(file1, zipEntry.getName());
-                    // createNewFile does not create parent folders, so the parent must already
-                    // exist from an earlier directory entry.
+                    // createNewFile does not create parent folders, so the parent is created
+                    // first.
+                    file.getParentFile().mkdirs();
                     file.createNewFile();
                     //获取文件的输出流
                     FileOutputStream out = new FileOutputStream(file);
-                    int len;
-                    //读取（字节）字节到缓冲区
-                    while ((len = zipInputStream.read(buffer)) > 0) {
-                        //从缓冲区（0）位置写入（字节）字节
-                        out.write(buffer, 0, len);
+                    try {
+                        int len;
+                        //读取（字节）字节到缓冲区
+                        while ((len = zipInputStream.read(buffer)) > 0) {
+                            //从缓冲区（0）位置写入（字节）字节
+                            out.write(buffer, 0, len);
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                 }
                 // Closes the current entry so the next getNextEntry call starts at the following
                 // one.
@@ -128,6 +133,12 @@ public class LoadLangZipActivity extends BaseActivity {
             return;
         } catch (IOException e) {
             e.printStackTrace();
+            if (zipInputStream != null) {
+                try {
+                    zipInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         updateLang(false);
     }
