@@ -91,6 +91,8 @@ public class TopToBottomFinishLayout extends RelativeLayout {
                     if (isSilding) {
                         mParentView.scrollBy(0, deltaY);
                     }
+                } else if (isSilding) {
+                    mParentView.scrollTo(0, 0);
                 }
 
                 break;
@@ -106,6 +108,9 @@ public class TopToBottomFinishLayout extends RelativeLayout {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                isSilding = false;
+                isFinish = false;
+                scrollOrigin();
                 break;
             default:
                 break;
