@@ -10,7 +10,7 @@ import com.netease.nim.uikit.api.custom.demo.language.GetLangUtils;
 import com.netease.nim.uikit.api.custom.demo.language.lang.VIDEOLang;
 
 /**
- * Wraps the overlay (draw over other apps) permission check. newInstance replaces the static
+ * Wraps the overlay (draw over other apps) permission check. newInstance returns a new
  * instance on every call.
  */
 public class FloatingPermissionDialog {
@@ -19,8 +19,7 @@ public class FloatingPermissionDialog {
     private static FloatingPermissionDialog floatingPermissionDialog;
 
     public static FloatingPermissionDialog newInstance(Context context) {
-        floatingPermissionDialog = new FloatingPermissionDialog(context);
-        return floatingPermissionDialog;
+        return new FloatingPermissionDialog(context);
     }
 
 
