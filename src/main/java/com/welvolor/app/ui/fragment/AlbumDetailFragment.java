@@ -280,7 +280,6 @@ public class AlbumDetailFragment extends BaseFragment implements AppBarLayout.On
                 // before then only shows the end-of-list footer.
                 if (hasMore) {
                     loadAlbumSongListData();
-                    recyclerView.setNoMore(false);
                 } else {
                     recyclerView.setNoMore(true);
                 }
@@ -493,8 +492,10 @@ public class AlbumDetailFragment extends BaseFragment implements AppBarLayout.On
                                 tvCustom.setText(albumName);
                                 tvTitle.setText(albumName);
                                 tvPublishTime.setText(albumDetail.getData().getPubdate());
-                                tvName.setText(albumDetail.getData().getArtist().getName());
-                                singerID = albumDetail.getData().getArtist().getId();
+                                if (albumDetail.getData().getArtist() != null) {
+                                    tvName.setText(albumDetail.getData().getArtist().getName());
+                                    singerID = albumDetail.getData().getArtist().getId();
+                                }
 
                                 Glide.with(mContext).load(albumCover).apply(new RequestOptions().centerCrop()
                                         .placeholder(R.mipmap.v1_default_album)
@@ -503,10 +504,12 @@ public class AlbumDetailFragment extends BaseFragment implements AppBarLayout.On
                                 Glide.with(mContext).load(albumCover).apply(new RequestOptions().centerCrop()
                                         .placeholder(R.mipmap.v1_default_album)
                                         .error(R.mipmap.v1_default_album)).into(imgCover);
+                                if (albumDetail.getData().getArtist() != null) {
                                 Glide.with(mContext).load(albumDetail.getData().getArtist().getAvatar()).apply(new RequestOptions().centerCrop()
                                         .placeholder(R.mipmap.v1_defaultface_gray)
                                         .error(R.mipmap.v1_defaultface_gray)
                                         .transform(new GlideCircleTransform(mContext, 1, getResources().getColor(R.color.sub_title)))).into(imgHeader);
+                                }
 
 
                                 favorState = albumDetail.getData().getFavorstate();
@@ -573,6 +576,8 @@ public class AlbumDetailFragment extends BaseFragment implements AppBarLayout.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recyclerView.loadMoreComplete();
+                    T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
                 }
 
                 // This runs after every successful reply, including the first load, and onError
@@ -587,6 +592,7 @@ public class AlbumDetailFragment extends BaseFragment implements AppBarLayout.On
             public void onError(Request request, Exception e) {
                 llFollow.setVisibility(View.VISIBLE);
                 llFollowLoading.setVisibility(View.GONE);
+                recyclerView.loadMoreComplete();
 
                 ILog.e("AlbumDetailActivity", e.toString());
                 T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
@@ -1150,6 +1156,9 @@ public class AlbumDetailFragment extends BaseFragment implements AppBarLayout.On
                     e.printStackTrace();
                 }
 
+            } else {
+                holder.ll_main.setVisibility(View.GONE);
+                holder.rl_more.setOnClickListener(null);
             }
 
 
