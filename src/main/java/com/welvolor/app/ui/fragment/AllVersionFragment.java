@@ -188,6 +188,7 @@ public class AllVersionFragment extends BaseFragment implements AppBarLayout.OnO
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recyclerView.loadMoreComplete();
                 }
 
             }
@@ -196,6 +197,7 @@ public class AllVersionFragment extends BaseFragment implements AppBarLayout.OnO
             public void onError(Request request, Exception e) {
                 ILog.e("AllVersionFragment", e.toString());
                 T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
+                recyclerView.loadMoreComplete();
             }
         });
     }
@@ -264,10 +266,10 @@ public class AllVersionFragment extends BaseFragment implements AppBarLayout.OnO
                     }
                 }
             } else {
-                sb.append(oSongArtistName);
+                sb.append(oSongBean.getArtistname());
             }
         } else {
-            sb.append(oSongArtistName);
+            sb.append(oSongBean.getArtistname());
         }
         oSongArtistName = sb.toString();
         if (oSongBean.getAlbum() != null) {
@@ -338,7 +340,7 @@ public class AllVersionFragment extends BaseFragment implements AppBarLayout.OnO
             @Override
             public void onSetNoMore(View yourFooterView, boolean noMore) {
                 ll_loading.setVisibility(View.GONE);
-                ll_no_more_data.setVisibility(View.VISIBLE);
+                ll_no_more_data.setVisibility(noMore ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -602,7 +604,8 @@ public class AllVersionFragment extends BaseFragment implements AppBarLayout.OnO
                 mPopWindow.dismiss();
                 // A song with more than one artist opens a chooser list. Otherwise the item's
                 // artistid alone is handed to the singer page.
-                if (itemsBeanList.get(clickCurrentPosition).getArtist().size() > 1) {
+                if (itemsBeanList.get(clickCurrentPosition).getArtist() != null
+                        && itemsBeanList.get(clickCurrentPosition).getArtist().size() > 1) {
                     showMoreArtistPop(llMain);
                 } else {
                     FragBean fragBean = new FragBean();
@@ -661,6 +664,7 @@ public class AllVersionFragment extends BaseFragment implements AppBarLayout.OnO
      * and 605 gives "10:05". Minutes are not capped at 59, so 3725 gives "62:05".
      */
     private String floatToDateTimeStringShow(double timeStamp) {
+        timeStamp = Math.round(timeStamp);
         DecimalFormat df = new DecimalFormat("0");
         StringBuffer sb = new StringBuffer();
         double minute = timeStamp / 60;
@@ -850,8 +854,7 @@ public class AllVersionFragment extends BaseFragment implements AppBarLayout.OnO
 
         @Override
         public void onBindItemViewHolder(LoadAdapter.ViewHolder holder, int position) {
-            // Rows whose id is 0 are not bound here, so their views keep whatever they last
-            // showed.
+            // Rows whose id is 0 are not bound here; their content is hidden.
             if (getItem(position).getId() != 0) {
                 try {
                     holder.ll_main.setVisibility(View.VISIBLE);
@@ -951,6 +954,9 @@ public class AllVersionFragment extends BaseFragment implements AppBarLayout.OnO
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                holder.ll_main.setVisibility(View.GONE);
+                holder.rl_more.setOnClickListener(null);
             }
 
         }
