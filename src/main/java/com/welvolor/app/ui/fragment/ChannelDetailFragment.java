@@ -420,10 +420,10 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
                                 // background.
                                 RequestBuilder<Drawable> builder = Glide.with(mContext)
                                         .load(userIntro.getData().getData().getAvatar());
-                                new RequestOptions()
+                                builder = builder.apply(new RequestOptions()
                                         .centerCrop()
                                         .placeholder(R.mipmap.v1_defaultface_gray)
-                                        .error(R.mipmap.v1_defaultface_gray);
+                                        .error(R.mipmap.v1_defaultface_gray));
                                 builder.apply(RequestOptions.bitmapTransform(new BlurTransformation(30)))
                                         .into(imgBg);
                                 int gender = userIntro.getData().getData().getGender();
@@ -523,6 +523,7 @@ public class ChannelDetailFragment extends BaseFragment implements View.OnClickL
                 // On a network error the dialog is closed and a toast shown; the current list and
                 // page number are left as they were.
                 com.welvolor.app.utils.T.showToast(VIDEOLang.getString("network_error",GetLangUtils.getLang(R.string.network_error)));
+                recyclerView.loadMoreComplete();
                 closeLoadingPopWindow();
             }
         });
