@@ -168,6 +168,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onError(Request request, Exception e) {
                 ILog.e("ClassifyFragment", e.toString());
+                rl_loading.setVisibility(View.GONE);
                 if (!showNetErrorView) {
                     T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
                 }
@@ -251,7 +252,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             }
             // Rebuilt for this row: the group's items, with a header item at index 0 that carries
             // the group key as name and the group id as key_id.
-            itemsBeanList.clear();
+            itemsBeanList = new ArrayList<>();
             itemsBeanList.addAll(mList.get(position).getItems());
             MusicAllClassify.DataBean.ItemsBean allItemsBean = new MusicAllClassify.DataBean.ItemsBean();
             allItemsBean.setName(mList.get(position).getKey());
@@ -344,7 +345,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                 }
                 // 110 dp plus one pixel; at density 3 that is 331 px.
                 params.height = SystemUtils.dip2px(mContext, 110) + 1;
-                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                if (drawable != null) {
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                }
                 viewHolder.tv_name.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 viewHolder.tv_name.setPadding(0, SystemUtils.dip2px(mContext, 12), 0, SystemUtils.dip2px(mContext, 12));
                 viewHolder.tv_name.setCompoundDrawablePadding(SystemUtils.dip2px(mContext, 12));
