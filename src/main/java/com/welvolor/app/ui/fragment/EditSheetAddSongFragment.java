@@ -142,6 +142,9 @@ public class EditSheetAddSongFragment extends BaseFragment implements View.OnCli
                     // down (or on an IME action with no event) runs one search per press, and
                     // returning true consumes both events.
                     if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        index = 1;
+                        hasMore = true;
+                        isLoading = false;
                         Search();
                     }
                     return true;
@@ -171,6 +174,7 @@ public class EditSheetAddSongFragment extends BaseFragment implements View.OnCli
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            itemItems.clear();
                             initData();
                             recyclerview_search.setVisibility(View.GONE);
                             ll_history.setVisibility(View.VISIBLE);
@@ -440,6 +444,7 @@ public class EditSheetAddSongFragment extends BaseFragment implements View.OnCli
                         @Override
                         public void onSuccess(Request request, String result) {
                             netDialog.dismiss();
+                            isLoading = false;
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 Iterator iterator = jsonObject.keys();
@@ -482,6 +487,7 @@ public class EditSheetAddSongFragment extends BaseFragment implements View.OnCli
                         @Override
                         public void onError(Request request, Exception e) {
                             netDialog.dismiss();
+                            isLoading = false;
                             e.printStackTrace();
                             T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
                         }
@@ -494,9 +500,12 @@ public class EditSheetAddSongFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onLoadMore() {
-        isLoading = true;
+        if (isLoading) {
+            return;
+        }
         // With no more pages, a load-more gesture sends no request and leaves the footer as it is.
         if (hasMore) {
+            isLoading = true;
             isClear = false;
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
             Search();
