@@ -401,9 +401,10 @@ public class EditSheetDetailFragment extends BaseFragment implements View.OnClic
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService
                 (Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            // Uses the fragment root's window token. Returns whether the keyboard was actually
-            // hidden.
-            return imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            // Uses the name popup's window token while that popup is attached, else the fragment
+            // root's. Returns whether the keyboard was actually hidden.
+            View target = (edit_text != null && edit_text.getWindowToken() != null) ? edit_text : view;
+            return imm.hideSoftInputFromWindow(target.getWindowToken(), 0);
         }
         return false;
     }
