@@ -572,6 +572,10 @@ public class EditSheetFragment extends BaseFragment implements AppBarLayout.OnOf
                 }
                 //刷新
                 editSheetMusicListAdapter.notifyDataSetChanged();
+                if (itemsBeanList.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    ll_no_songs.setVisibility(View.VISIBLE);
+                }
                 break;
             case R.id.rl_delete_song:
                 for (int i = 0; i < itemsBeanList.size(); i++) {
@@ -585,6 +589,10 @@ public class EditSheetFragment extends BaseFragment implements AppBarLayout.OnOf
                 }
                 //刷新
                 editSheetMusicListAdapter.notifyDataSetChanged();
+                if (itemsBeanList.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    ll_no_songs.setVisibility(View.VISIBLE);
+                }
                 break;
             case R.id.rl_add_song:
                 FragBean bean3 = new FragBean();
