@@ -313,13 +313,12 @@ public class EditUserInfoFragment extends BaseFragment implements View.OnClickLi
                             Map<UserInfoFieldEnum, Object> map = new HashMap<>(1);
                             map.put(UserInfoFieldEnum.Name, edName.getText().toString().trim());
                             if (sex == 0) {
-                                map.put(UserInfoFieldEnum.GENDER, GenderEnum.FEMALE);
+                                map.put(UserInfoFieldEnum.GENDER, GenderEnum.FEMALE.getValue());
                             } else if (sex == 1) {
-                                map.put(UserInfoFieldEnum.GENDER, GenderEnum.MALE);
+                                map.put(UserInfoFieldEnum.GENDER, GenderEnum.MALE.getValue());
                             } else {
-                                map.put(UserInfoFieldEnum.GENDER, GenderEnum.UNKNOWN);
+                                map.put(UserInfoFieldEnum.GENDER, GenderEnum.UNKNOWN.getValue());
                             }
-                            map.put(UserInfoFieldEnum.GENDER, sex);
                             map.put(UserInfoFieldEnum.AVATAR, headUrl);
                             NIMClient.getService(UserService.class).updateUserInfo(map);
                         } catch (NullPointerException e) {
