@@ -639,8 +639,9 @@ public class PlayListDetailFragment extends BaseFragment implements AppBarLayout
             @Override
             public void onError(Request request, Exception e) {
                 // On network failure the dialog closes and the list keeps its current rows.
-                // hasMore and the footer state are not touched.
+                // hasMore is not touched, and the footer leaves its loading state.
                 closeLoadingPopWindow();
+                recyclerView.loadMoreComplete();
                 ILog.e(TAG, e.toString());
                 T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
                 llFollowLoading.setVisibility(View.GONE);
@@ -811,10 +812,8 @@ public class PlayListDetailFragment extends BaseFragment implements AppBarLayout
                 break;
             case R.id.ll_singer:
                 mPopWindow.dismiss();
-                // getArtist() is dereferenced without a null check, so a song reaching here must
-                // carry an artist list. More than one artist opens a picker, otherwise artistid is
-                // used directly.
-                if (itemsBeanList.get(clickCurrentPosition).getArtist().size() > 1) {//大于一个歌手
+                // More than one listed artist opens a picker, otherwise artistid is used directly.
+                if (null != itemsBeanList.get(clickCurrentPosition).getArtist() && itemsBeanList.get(clickCurrentPosition).getArtist().size() > 1) {//大于一个歌手
                     showMoreArtistPop(llMain);//更多歌手的popWindow
                 } else {
                     FragBean fragBean5 = new FragBean();
@@ -900,8 +899,8 @@ public class PlayListDetailFragment extends BaseFragment implements AppBarLayout
 
         @Override
         public void onBindItemViewHolder(ViewHolder viewHolder, final int position) {
-            // Rows whose id is 0 are not bound at all, so a recycled holder keeps whatever it last
-            // showed. Any exception during binding leaves the row partly filled.
+            // Rows whose id is 0 are not bound; their content is hidden and the more button does
+            // nothing. Any exception during binding leaves the row partly filled.
             if (getItem(position).getId() != 0) {
                 try {
                     viewHolder.ll_main.setVisibility(View.VISIBLE);
@@ -974,6 +973,9 @@ public class PlayListDetailFragment extends BaseFragment implements AppBarLayout
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                viewHolder.ll_main.setVisibility(View.GONE);
+                viewHolder.rl_more.setOnClickListener(null);
             }
         }
 
@@ -1086,6 +1088,7 @@ public class PlayListDetailFragment extends BaseFragment implements AppBarLayout
      * 754 gives "12:34". Minutes are not capped, so 6000 gives "100:00".
      */
     private String floatToDateTimeStringShow(double time) {
+        time = Math.round(time);
         DecimalFormat df = new DecimalFormat("0");
         StringBuffer sb = new StringBuffer();
         double dou = time / 60;
@@ -1098,7 +1101,7 @@ public class PlayListDetailFragment extends BaseFragment implements AppBarLayout
         // The "0" pattern drops fractions with DecimalFormat's default half-even rounding. For
         // example 65.4 gives "01:05".
         double amif = time % 60;
-        if (amif < 10) {
+        if (df.format(amif).length() < 2) {
             sb.append("0" + df.format(amif));
         } else {
             sb.append(df.format(amif));
