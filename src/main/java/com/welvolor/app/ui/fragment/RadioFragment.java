@@ -83,6 +83,8 @@ public class RadioFragment extends BaseFragment implements MusicMorePopupWindow.
      * ViewPageradapter
      */
     private ViewPagerAdapter viewPagerAdapter;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     /**
      * 用来记录历史播放 tab的下标
      */
@@ -164,6 +166,7 @@ public class RadioFragment extends BaseFragment implements MusicMorePopupWindow.
      * 选中的类型下标
      */
     private int finalIType;
+    private boolean resetting;
 
     /**
      * 打开进度条
@@ -289,7 +292,7 @@ public class RadioFragment extends BaseFragment implements MusicMorePopupWindow.
                     while (iterator.hasNext()) {
                         String key = iterator.next().toString();
                         // A key that is not a number throws here. The catch below then skips any
-                        // keys not yet read, but the loading views are still hidden afterwards.
+                        // keys not yet read and shows the error view.
                         if (ACTION_RADIO_LIST == Integer.valueOf(key)) {
                             Radio radioData = DecodeGsonUtils.DecodeData(jsonObject.get(key).toString(), Radio.class);
                             if (radioData.isHasResult()) {
@@ -313,14 +316,21 @@ public class RadioFragment extends BaseFragment implements MusicMorePopupWindow.
                                     typeBeanList.clear();
                                     typeBeanList.addAll(radioTypeData.getData().getType());
                                 }
-                                // The filter entry appears only after a term reply with a result.
-                                // This is what lets the popup read langBeanList and typeBeanList.
-                                rlType.setVisibility(View.VISIBLE);
+                                // The filter entry appears only after a term reply with a result and
+                                // once both lists hold items. This is what lets the popup read
+                                // langBeanList and typeBeanList.
+                                if (!langBeanList.isEmpty() && !typeBeanList.isEmpty()) {
+                                    rlType.setVisibility(View.VISIBLE);
+                                }
                             }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    rlLoading.setVisibility(View.GONE);
+                    rlNetError.setVisibility(View.VISIBLE);
+                    closeLoadingPopWindow();
+                    return;
                 }
                 // 隐藏网络加载
                 rlLoading.setVisibility(View.GONE);
@@ -336,6 +346,7 @@ public class RadioFragment extends BaseFragment implements MusicMorePopupWindow.
                 rlLoading.setVisibility(View.GONE);
                 // 显示加载失败
                 rlNetError.setVisibility(View.VISIBLE);
+                closeLoadingPopWindow();
             }
         });
     }
@@ -402,7 +413,10 @@ public class RadioFragment extends BaseFragment implements MusicMorePopupWindow.
         }
         // All tabs are reset to the unselected style and then the chosen one is restyled. Only one
         // tab ever shows the 20sp highlighted look.
-        tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            tab.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int tabCount = RadioFragment.this.tab.getTabCount();
@@ -423,11 +437,15 @@ public class RadioFragment extends BaseFragment implements MusicMorePopupWindow.
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tab.addOnTabSelectedListener(tabSelectedListener);
 
         // Mirrors the tab listener for page swipes, so the highlight follows the page whichever
         // way the user moves.
-        vpRadio.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            vpRadio.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -448,7 +466,8 @@ public class RadioFragment extends BaseFragment implements MusicMorePopupWindow.
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        vpRadio.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
@@ -502,6 +521,7 @@ public class RadioFragment extends BaseFragment implements MusicMorePopupWindow.
             case R.id.tv_reset:
                 selectLangID = langBeanList.get(0).getId();
                 selectTypeID = typeBeanList.get(0).getId();
+                resetting = true;
                 // 设置数据初始化
                 setDataToSelectTypePop();
                 break;
@@ -580,8 +600,11 @@ public class RadioFragment extends BaseFragment implements MusicMorePopupWindow.
      */
     private void setDataToSelectTypePop() {
         // 设置默认值，语言和类型选择第一项
-        selectLangID = SPUtil.getInt("radio_lang", langBeanList.get(0).getId());
-        selectTypeID = SPUtil.getInt("radio_type", typeBeanList.get(0).getId());
+        if (!resetting) {
+            selectLangID = SPUtil.getInt("radio_lang", langBeanList.get(0).getId());
+            selectTypeID = SPUtil.getInt("radio_type", typeBeanList.get(0).getId());
+        }
+        resetting = false;
         // Turns the saved id into a list index. If the id is no longer in the list, finalILang
         // keeps its previous value.
         for (int i = 0; i < langBeanList.size(); i++) {
