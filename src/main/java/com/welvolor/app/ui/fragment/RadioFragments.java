@@ -62,6 +62,7 @@ public class RadioFragments extends BaseFragment implements MusicMorePopupWindow
     private AppTextView tv_reset, tv_confirm, tv_content_area, tv_version;
     private boolean refresh;
     private boolean resetting;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private int selectLangIndex;
     private int selectTypeIndex;
     private int selectLangID;
@@ -281,6 +282,10 @@ public class RadioFragments extends BaseFragment implements MusicMorePopupWindow
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    rlLoading.setVisibility(View.GONE);
+                    rlNetError.setVisibility(View.VISIBLE);
+                    closeLoadingPopWindow();
+                    return;
                 }
                 rlLoading.setVisibility(View.GONE);
                 rlNetError.setVisibility(View.GONE);
@@ -316,7 +321,7 @@ public class RadioFragments extends BaseFragment implements MusicMorePopupWindow
         for (int i = 0; i < tabList.size(); i++) {
             // The last tab whose title equals the saved "fm_tag" wins. With no match the pager
             // opens on page 0.
-            if (tabList.get(i).equals(SPUtil.getString("fm_tag", ""))) {
+            if (SPUtil.getString("fm_tag", "").equals(tabList.get(i))) {
                 tagPosition = i;
             }
         }
@@ -335,9 +340,13 @@ public class RadioFragments extends BaseFragment implements MusicMorePopupWindow
         vpRadio.setOffscreenPageLimit(fragmentList.size());
         // The current item is set before the listener below is added, so the initial page never
         // reaches onPageSelected. Its title highlight is applied by hand further down, and rlType
-        // keeps its previous visibility.
+        // is set for it here.
         vpRadio.setCurrentItem(tagPosition);
-        vpRadio.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        rlType.setVisibility(tagPosition == 0 ? View.GONE : View.VISIBLE);
+        if (pageChangeListener != null) {
+            vpRadio.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -359,7 +368,8 @@ public class RadioFragments extends BaseFragment implements MusicMorePopupWindow
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        vpRadio.addOnPageChangeListener(pageChangeListener);
 
         if (linear_indicator.getChildCount() != 0) {
             setLInearIndicatorTitle(tagPosition);
@@ -420,6 +430,9 @@ public class RadioFragments extends BaseFragment implements MusicMorePopupWindow
                 loadAllData();
                 break;
             case R.id.rl_type:
+                if (langBeanList.isEmpty() || typeBeanList.isEmpty()) {
+                    break;
+                }
                 showSelectTypePop(vpRadio);
                 break;
             case R.id.tv_reset:
