@@ -316,7 +316,7 @@ public class RadioSettingFragment extends BaseFragment implements View.OnClickLi
         }
         // A blank name in the dialog cancels the save. The dialog has already been dismissed
         // above.
-        if (edit_text != null && edit_text.getText().toString().trim().equals("")) {
+        if (radioname.equals("") && edit_text != null && edit_text.getText().toString().trim().equals("")) {
             return;
         }
         // An existing name is kept. The typed name is only taken for a radio that had none.
@@ -325,6 +325,7 @@ public class RadioSettingFragment extends BaseFragment implements View.OnClickLi
         }
         netDialog.show();
         // 拼接动作标签参数
+        postdata.clear();
         for (Map.Entry entry : hmap.entrySet()) {
             int[] value = (int[]) entry.getValue();
             // Each entry becomes a JSON member keyed by group id. Arrays.toString already yields a
@@ -338,9 +339,10 @@ public class RadioSettingFragment extends BaseFragment implements View.OnClickLi
             if (i != postdata.size() - 1) {
                 sp.append(postdata.get(i) + ",");
             } else {
-                sp.append(postdata.get(i) + "}");
+                sp.append(postdata.get(i));
             }
         }
+        sp.append("}");
 
         List<PostBean.ActionsBean.QueryBean> list = new ArrayList<>();
         List<PostBean.ActionsBean> actionsBeanList = new ArrayList<>();
