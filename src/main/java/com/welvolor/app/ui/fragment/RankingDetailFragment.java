@@ -3,6 +3,8 @@ package com.welvolor.app.ui.fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
@@ -181,12 +183,13 @@ public class RankingDetailFragment extends BaseFragment implements AppBarLayout.
     }
 
     private void closeLoadingPopWindow() {
-        getActivity().runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 // dismiss throws IllegalArgumentException once the dialog's window is no longer
                 // attached. It is caught so a late callback or onDestroyView does not crash.
-                // runOnUiThread lets this be called from a thread other than the UI thread.
+                // Posting to the main looper lets this be called from a thread other than the UI
+                // thread, even after the fragment is detached.
                 if (dialog != null && dialog.isShowing()) {
                     try {
                         dialog.dismiss();
@@ -1057,6 +1060,8 @@ public class RankingDetailFragment extends BaseFragment implements AppBarLayout.
         }
 
         loadData(wheel_view_right, dayItems, daySelectPosition);
+        yearCurrentPosition = yearSelectPosition;
+        dayCurrentPosition = daySelectPosition;
 
         atv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
