@@ -189,6 +189,7 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
         // The visible list is rebuilt only while the collection row is selected. Otherwise the new
         // collection shows on the next tap of row 1.
         if (currentMyListViewPosition == 1) {
+            atv_ranking.setVisibility(myCollectionListBean.isEmpty() ? View.VISIBLE : View.GONE);
             itemsBeanList.clear();
             itemsBeanList.addAll(myCollectionListBean);
             myListViewAdapter.notifyDataSetChanged();
@@ -229,6 +230,7 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
                             RankingUpdate rankingUpdate = DecodeGsonUtils.DecodeData(jsonObject.get(key).toString(), RankingUpdate.class);
                             if (rankingUpdate.isHasResult()) {
                                 Data = rankingUpdate.getData();
+                                rankingList.clear();
                                 // Entries 0 and 1 become selectable rows (dataType 1), and entry 1
                                 // also fills the collection list. Each later entry adds a header
                                 // row (itemType 1) and then one row per sub (itemType 2, dataType
@@ -281,9 +283,12 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    rlLoading.setVisibility(View.GONE);
+                    rlNetError.setVisibility(View.VISIBLE);
+                    return;
                 }
-                // Both overlays are hidden even when parsing failed, so a bad response shows an
-                // empty screen rather than the retry view.
+                // Both overlays are hidden once parsing succeeds. A failed parse shows the retry
+                // view from the catch above.
                 rlLoading.setVisibility(View.GONE);
                 rlNetError.setVisibility(View.GONE);
 
