@@ -1,5 +1,6 @@
 package com.welvolor.app.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -938,14 +939,18 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The suggestion service wraps its JSON in a "window.google.ac.h(" call. Both
-                // replace calls strip that wrapper so the remaining text can be parsed as a JSON
-                // array.
-                final String des = response.body().string().replace("window.google.ac.h(", "").replace(")", "");
+                // The suggestion service wraps its JSON in a "window.google.ac.h(" call. The
+                // replace calls strip that wrapper and its closing parenthesis so the remaining
+                // text can be parsed as a JSON array.
+                final String des = response.body().string().replace("window.google.ac.h(", "").replaceAll("\\)\\s*$", "");
 
                 // OkHttp runs this callback on a background thread. The list and its adapter must
                 // only change on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The list is cleared inside the UI runnable, so it and
