@@ -149,9 +149,10 @@ public class SelectCoverFragment extends BaseFragment implements View.OnClickLis
 
                                 SheetCover sheetCover = DecodeGsonUtils.DecodeData(jo.get(key).toString(), SheetCover.class);
                                 // If the data object itself is missing, this line throws and is
-                                // handled by the catch. An empty or null item list leaves the
-                                // current items as they are and only shows the no-data view.
+                                // handled by the catch. An empty or null item list shows the
+                                // no-data view, and on a new filter or refresh it also empties the list.
                                 if (sheetCover.getData().getItems() != null && sheetCover.getData().getItems().size() > 0) {
+                                    rl_no_data.setVisibility(View.GONE);
                                     // When isClear is true (new filter or pull-to-refresh), this
                                     // page replaces the list. When it is false (load more), the
                                     // page is appended. Scrolling to the top keeps the view from
@@ -174,6 +175,11 @@ public class SelectCoverFragment extends BaseFragment implements View.OnClickLis
 
                                     }
                                 } else {
+                                    if (isClear) {
+                                        itemsList.clear();
+                                        currentPosition = -1;
+                                        selectCoverAdapter.notifyDataSetChanged();
+                                    }
                                     rl_no_data.setVisibility(View.VISIBLE);
                                 }
                                 // Refresh indicator, loading view and dialog are cleared on every
@@ -190,6 +196,8 @@ public class SelectCoverFragment extends BaseFragment implements View.OnClickLis
                     closeLoadingPopWindow();
                     rl_loading.setVisibility(View.GONE);
                     ILog.e("111111111111", "_______" + e.getMessage());
+                    recycler_view.setRefreshing(false);
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                     com.welvolor.app.utils.T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
                 }
             }
@@ -203,6 +211,7 @@ public class SelectCoverFragment extends BaseFragment implements View.OnClickLis
                 recycler_view.setRefreshing(false);
                 closeLoadingPopWindow();
                 ILog.e("2222222222222222222", "_______" + e.getMessage());
+                loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
             }
         });
     }
