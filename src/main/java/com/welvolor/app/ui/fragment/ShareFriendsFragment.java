@@ -258,7 +258,7 @@ public class ShareFriendsFragment extends BaseFragment implements View.OnClickLi
                     while (iterator.hasNext()) {
                         String key = iterator.next().toString();
                         // A key that is not a number throws here; the catch below skips the
-                        // remaining keys, but the loading and error views are still hidden.
+                        // remaining keys.
                         if (ACTION_USER_FAVOR_LIST == Integer.valueOf(key).intValue()) {
                             FansList fansList = DecodeGsonUtils.DecodeData(jsonObject.get(key).toString(), FansList.class);
                             if (fansList.isHasResult()) {
@@ -290,8 +290,14 @@ public class ShareFriendsFragment extends BaseFragment implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (showNetErrorView) {
+                        rlLoading.setVisibility(View.GONE);
+                        rlNetError.setVisibility(View.VISIBLE);
+                        return;
+                    }
                 }
-                // Any response that arrives ends the loading state, even when parsing failed.
+                // Any response that arrives ends the loading state, except when a first load fails
+                // to parse.
                 rlLoading.setVisibility(View.GONE);
                 rlNetError.setVisibility(View.GONE);
             }
@@ -304,6 +310,7 @@ public class ShareFriendsFragment extends BaseFragment implements View.OnClickLi
                     rlNetError.setVisibility(View.VISIBLE);
                 } else {
                     T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
+                    rvFanList.setNoMore(false);
                 }
             }
         });
@@ -417,6 +424,9 @@ public class ShareFriendsFragment extends BaseFragment implements View.OnClickLi
             } else {
                 ((ViewHolder) holder).iv_sex.setBackgroundResource(R.mipmap.icon_venus);
             }
+
+            ((ViewHolder) holder).iv_select.setBackgroundResource(itemsBean.isSelect()
+                    ? R.mipmap.share_select_true : R.mipmap.share_select_no);
 
             ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
 
