@@ -203,6 +203,9 @@ public class SheetDetailFragment extends BaseFragment implements AppBarLayout.On
             public void onItemClick(View view, int position) {
                 // Tapping a row replaces the queue with just this one song. The adapter position
                 // is one row ahead of the list index, hence position - 1.
+                if (itemsBeanList.get(position - 1).getId() <= 0) {
+                    return;
+                }
                 songBeanList.clear();
                 songBean = new SongBeanBIGSB();
                 videoInfo = new VideoInfo();
@@ -557,7 +560,7 @@ public class SheetDetailFragment extends BaseFragment implements AppBarLayout.On
                                         .placeholder(R.mipmap.v1_default_sheet)
                                         .error(R.mipmap.v1_default_sheet)).into(imgCover);
 
-                                Glide.with(SheetDetailFragment.this).load(sheetDetail.getData().getUser().getAvatar()).apply(new RequestOptions().centerCrop()
+                                Glide.with(SheetDetailFragment.this).load(channelAvatar).apply(new RequestOptions().centerCrop()
                                         .placeholder(R.mipmap.v1_defaultface_gray)
                                         .error(R.mipmap.v1_defaultface_gray)
                                         .transform(new GlideCircleTransform(mContext, 2, getResources().getColor(R.color.sub_title)))
@@ -615,10 +618,9 @@ public class SheetDetailFragment extends BaseFragment implements AppBarLayout.On
                                     }
                                     SheetListMusic.DataBean.ItemsBean itemsBean = new SheetListMusic.DataBean.ItemsBean();
                                     itemsBean.setId(-1000);
-                                    // An index past the end of itemsBeanList makes add throw. The
-                                    // outer catch swallows that, and the adapter is not refreshed
-                                    // for this page.
-                                    itemsBeanList.add(addFaceBookADindex + sheetListMusic.getAds().getSidx(), itemsBean);
+                                    // An index past the end of itemsBeanList is capped at the end
+                                    // of the list.
+                                    itemsBeanList.add(Math.min(addFaceBookADindex + sheetListMusic.getAds().getSidx(), itemsBeanList.size()), itemsBean);
                                 }
                                 adapter.appendToList(itemsBeanList);
                                 adapter.notifyDataSetChanged();
@@ -670,7 +672,7 @@ public class SheetDetailFragment extends BaseFragment implements AppBarLayout.On
                                         .placeholder(R.mipmap.v1_default_sheet)
                                         .error(R.mipmap.v1_default_sheet)).into(imgCover);
 
-                                Glide.with(SheetDetailFragment.this).load(sheetDetail.getData().getUser().getAvatar()).apply(new RequestOptions().centerCrop()
+                                Glide.with(SheetDetailFragment.this).load(channelAvatar).apply(new RequestOptions().centerCrop()
                                         .placeholder(R.mipmap.v1_defaultface_gray)
                                         .error(R.mipmap.v1_defaultface_gray)
                                         .transform(new GlideCircleTransform(mContext, 2, getResources().getColor(R.color.sub_title)))
@@ -713,6 +715,7 @@ public class SheetDetailFragment extends BaseFragment implements AppBarLayout.On
             @Override
             public void onError(Request request, Exception e) {
                 closeLoadingPopWindow();
+                recyclerView.loadMoreComplete();
                 ILog.e("SheetDetailFragment", e.toString());
                 com.welvolor.app.utils.T.showToast(VIDEOLang.getString("network_error",
                         GetLangUtils.getLang(R.string.network_error)));
@@ -757,6 +760,9 @@ public class SheetDetailFragment extends BaseFragment implements AppBarLayout.On
             // The share payload is built from sheetDetail, so it needs a detail reply with a user
             // to have arrived first.
             case R.id.ll_share_to_friends:
+                if (sheetDetail == null || sheetDetail.getData() == null || sheetDetail.getData().getUser() == null) {
+                    break;
+                }
                 LinkAttachment custom = new LinkAttachment();
                 CustomBean.DataBean.ArtistBean artistBean = new CustomBean.DataBean.ArtistBean();
                 artistBean.setAvatar(sheetDetail.getData().getUser().getAvatar());
@@ -778,10 +784,11 @@ public class SheetDetailFragment extends BaseFragment implements AppBarLayout.On
                 break;
             case R.id.ll_play_all:
                 songBeanList.clear();
-                // Entries with id 0 are skipped. Artist and album fields are copied only when
-                // present, so songs without them still queue with their id and name.
+                // Entries whose id is not above 0, such as ad placeholders, are skipped. Artist
+                // and album fields are copied only when present, so songs without them still
+                // queue with their id and name.
                 for (int i = 0; i < itemsBeanList.size(); i++) {
-                    if (itemsBeanList.get(i).getId() != 0) {
+                    if (itemsBeanList.get(i).getId() > 0) {
                         songBean = new SongBeanBIGSB();
                         songBean.setSongID(itemsBeanList.get(i).getId());
                         songBean.setSongName(itemsBeanList.get(i).getName());
@@ -820,7 +827,8 @@ public class SheetDetailFragment extends BaseFragment implements AppBarLayout.On
                 mPopWindow.dismiss();
                 // Songs with more than one artist open a chooser. With a single artist, or none
                 // listed, the flat artistid is used directly.
-                if (itemsBeanList.get(clickCurrentPosition).getArtist().size() > 1) {
+                if (itemsBeanList.get(clickCurrentPosition).getArtist() != null
+                        && itemsBeanList.get(clickCurrentPosition).getArtist().size() > 1) {
                     showMoreArtistPop(llMain);
                 } else {
                     FragBean singerParam = new FragBean();
@@ -1002,9 +1010,10 @@ public class SheetDetailFragment extends BaseFragment implements AppBarLayout.On
 
     /**
      * Formats seconds as mm:ss. Minutes are zero-padded to two digits but not capped. Example: 125
-     * gives "02:05", and 3725 gives "62:05". Fractional seconds are rounded by DecimalFormat("0").
+     * gives "02:05", and 3725 gives "62:05". Fractional seconds are first rounded to whole seconds.
      */
     private String floatToDateTimeStringShow(double second) {
+        second = Math.round(second);
         DecimalFormat dft = new DecimalFormat("0");
         StringBuffer stringBuffer = new StringBuffer();
         double fen = second / 60;
@@ -1251,6 +1260,7 @@ public class SheetDetailFragment extends BaseFragment implements AppBarLayout.On
         nativeBannerAd.registerViewForInteraction(
                 adView, nativeIconView, clickableViews);
         adViewList.add(adView);
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -1308,6 +1318,16 @@ public class SheetDetailFragment extends BaseFragment implements AppBarLayout.On
             this.mItemClickListener = listener;
         }
 
+        private int adIndexOf(int position) {
+            int count = 0;
+            for (int i = 0; i < position; i++) {
+                if (getItem(i).getId() <= 0) {
+                    count++;
+                }
+            }
+            return count;
+        }
+
         @Override
         public ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_musiclist_frag, parent, false);
@@ -1324,6 +1344,7 @@ public class SheetDetailFragment extends BaseFragment implements AppBarLayout.On
             if (getItem(position).getId() > 0) {
                 try {
                     holder.ll_main.setVisibility(View.VISIBLE);
+                    holder.nativeAdLayout.setVisibility(View.GONE);
                     holder.tv_name.setText("" + getItem(position).getName());
                     holder.ll_play_count.setVisibility(View.GONE);
                     holder.tv_play_count.setText("" + getItem(position).getPlaycount());
@@ -1397,6 +1418,19 @@ public class SheetDetailFragment extends BaseFragment implements AppBarLayout.On
             } else {
                 holder.ll_main.setVisibility(View.GONE);
                 holder.nativeAdLayout.setVisibility(View.VISIBLE);
+                for (View v : adViewList) {
+                    if (v.getParent() == holder.nativeAdLayout) {
+                        holder.nativeAdLayout.removeView(v);
+                    }
+                }
+                int adIndex = adIndexOf(position);
+                if (adIndex < adViewList.size()) {
+                    View ad = adViewList.get(adIndex);
+                    if (ad.getParent() != null) {
+                        ((ViewGroup) ad.getParent()).removeView(ad);
+                    }
+                    holder.nativeAdLayout.addView(ad);
+                }
             }
         }
     }
