@@ -328,9 +328,10 @@ public class SheetListFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public void onBindMyViewHolder(RecyclerView.ViewHolder holder, int position) {
-            // Items with id 0 are not bound. ll_normal_item is not made visible, and no cover or
+            // Items with id 0 are not bound. ll_normal_item is hidden, and no cover or
             // text is set for them.
             if (mList.get(position).getId() == 0) {
+                ((ClassifyAdapter.ViewHolder) holder).ll_normal_item.setVisibility(View.GONE);
                 return;
             }
             ClassifyAdapter.ViewHolder viewHolder = ((ClassifyAdapter.ViewHolder) holder);
@@ -588,6 +589,8 @@ public class SheetListFragment extends BaseFragment implements View.OnClickListe
                                 if (hasMore == true) {
                                     pi = sheetListData.getData().getNext();
                                     rvSheetList.setNoMore(false);
+                                } else {
+                                    rvSheetList.setNoMore(true);
                                 }
                             }
                             lRecyclerViewAdapter.notifyDataSetChanged();
@@ -615,6 +618,7 @@ public class SheetListFragment extends BaseFragment implements View.OnClickListe
                     rlNetError.setVisibility(View.VISIBLE);
                 } else {
                     T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
+                    rvSheetList.setNoMore(false);
                 }
                 closeLoadingPopWindow();
             }
