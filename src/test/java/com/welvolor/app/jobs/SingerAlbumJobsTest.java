@@ -266,6 +266,30 @@ public class SingerAlbumJobsTest {
         assertEquals(before, AppRun.server().state().favorCount(1, 2));
     }
 
+    @Test
+    public void aFollowedSingerIsUnfollowedAndFollowedAgain() {
+        final MainActivity main = AppRun.start();
+        final State.User me = AppRun.server().state().users.get(SPUtil.getInt("userid", 0));
+        me.favors(1).put(2, System.currentTimeMillis());
+        final View page = openSinger(main, 2).getView();
+        page.findViewById(R.id.rl_follow).performClick();
+        AppRun.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.findViewById(R.id.img_follow).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertFalse(me.favours(1, 2));
+        page.findViewById(R.id.rl_follow).performClick();
+        AppRun.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.findViewById(R.id.img_un_follow).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertTrue(me.favours(1, 2));
+    }
+
     // ---- J30 album detail ----
 
     @Test

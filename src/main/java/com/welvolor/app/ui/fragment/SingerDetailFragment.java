@@ -419,7 +419,8 @@ public class SingerDetailFragment extends BaseFragment implements AppBarLayout.O
                             if (favor.isHasResult()) {
                                 // A favor reply carries the new follow state and the new follower
                                 // count, and both are shown at once.
-                                showFavorImg(favor.getData().getData().getState());
+                                favorState = favor.getData().getData().getState();
+                                showFavorImg(favorState);
                                 favorCount = favor.getData().getData().getCount();
                                 atvFansCount.setText(favorCount + "");
                             }
@@ -428,7 +429,8 @@ public class SingerDetailFragment extends BaseFragment implements AppBarLayout.O
                         if (ACTION_USER_FAVOR_DEL == Integer.valueOf(key)) {
                             Favor favor = DecodeGsonUtils.DecodeData(object.get(key).toString(), Favor.class);
                             if (favor.isHasResult()) {
-                                showFavorImg(favor.getData().getData().getState());
+                                favorState = favor.getData().getData().getState();
+                                showFavorImg(favorState);
                                 favorCount = favor.getData().getData().getCount();
                                 atvFansCount.setText(favorCount + "");
                             }
@@ -478,6 +480,8 @@ public class SingerDetailFragment extends BaseFragment implements AppBarLayout.O
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
+                    closeLoadingPopWindow();
                 }
             }
 
@@ -584,6 +588,10 @@ public class SingerDetailFragment extends BaseFragment implements AppBarLayout.O
 
                 // singerDetail is assigned only when the Artist.Get reply is parsed. The hot and
                 // new songs are serialized to JSON strings and placed in the attachment.
+                if (singerDetail == null || singerDetail.getData() == null) {
+                    T.showToast(VIDEOLang.getString("cant_share", GetLangUtils.getLang(R.string.cant_share)));
+                    break;
+                }
                 HotSong hotsong = singerDetail.getData().getHotsong();
                 NewSong newsong =singerDetail.getData().getNewsong();
 
