@@ -185,7 +185,7 @@ public class SingerAlbumJobsTest {
     }
 
     @Test
-    public void singerListKeepsItsRowsAndWarnsWhenNoSingerMatchesTheFilters() {
+    public void singerListEmptiesAndWarnsWhenNoSingerMatchesTheFilters() {
         final MainActivity main = AppRun.start();
         View page = openSingerList(main).getView();
         final ListView list = page.findViewById(R.id.list_view);
@@ -205,7 +205,7 @@ public class SingerAlbumJobsTest {
             }
         });
         assertEquals("No artists found", ShadowToast.getTextOfLatestToast());
-        assertEquals(2 + areaCount(1), list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     // ---- J29 singer detail and its three tabs ----

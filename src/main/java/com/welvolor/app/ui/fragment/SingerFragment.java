@@ -541,16 +541,15 @@ public class SingerFragment extends BaseFragment implements LetterIndexView.Lett
                             // moves to the server's next page only while hasMore is true. After
                             // the last page it keeps its value and the load-more listener stops
                             // requesting.
+                            if (isClear){
+                                listBeanList.clear();
+                            }
                             if (gsonData.isHasResult()) {
                                 if (gsonData.getData().getItems() != null && gsonData.getData().getItems().size() > 0){
-                                    if (isClear){
-                                        listBeanList.clear();
-                                    }
                                     listBeanList.addAll(gsonData.getData().getItems());
                                     if (isClear) {
                                         listView.smoothScrollToPosition(0);
                                     }
-                                    listView.setLoadCompleted();
                                 }
 
                                 hasMore = gsonData.getData().isHasMore();
@@ -563,6 +562,7 @@ public class SingerFragment extends BaseFragment implements LetterIndexView.Lett
                             }
                             // This runs whenever the singer-list key is present, including a
                             // response with no result.
+                            listView.setLoadCompleted();
                             myAdapter.notifyDataSetChanged();
                         }
                     }
@@ -589,6 +589,7 @@ public class SingerFragment extends BaseFragment implements LetterIndexView.Lett
                 } else {
                     T.showToast(VIDEOLang.getString("network_error",GetLangUtils.getLang(R.string.network_error)));
                 }
+                listView.setLoadCompleted();
                 closeLoadingPopWindow();
             }
         });
