@@ -280,12 +280,14 @@ public class SomeClassifyFragment extends BaseFragment implements View.OnClickLi
                                     }
                                     //没有数据为空
                                     List<ClassifyMusic.DataBean.ItemsBean> items = classifyMusic.getData().getItems();
-                                    // An empty or missing page shows the no-data view but still
-                                    // updates the counts and the hasMore state below.
+                                    // An empty or missing page shows the no-data view only when the
+                                    // list is empty, but still updates the counts and the hasMore
+                                    // state below.
                                     if(items != null && items.size()>0){
                                         itemsBeanXList.addAll(classifyMusic.getData().getItems());
+                                        rl_no_data.setVisibility(View.GONE);
                                     }else {
-                                        rl_no_data.setVisibility(View.VISIBLE);
+                                        rl_no_data.setVisibility(itemsBeanXList.isEmpty() ? View.VISIBLE : View.GONE);
                                     }
                                     // The item count is recorded after merging, so it covers every
                                     // page loaded so far.
@@ -300,6 +302,7 @@ public class SomeClassifyFragment extends BaseFragment implements View.OnClickLi
                                         rv_some_classify.setNoMore(false);
                                         rv_some_classify.refreshComplete(20);
                                     }else {
+                                        rv_some_classify.refreshComplete(20);
                                         rv_some_classify.setNoMore(true);
                                     }
                                 }
@@ -314,6 +317,7 @@ public class SomeClassifyFragment extends BaseFragment implements View.OnClickLi
                 rl_loading.setVisibility(View.GONE);
                 rl_no_net.setVisibility(View.GONE);
                 closeLoadingPopWindow();
+                rv_some_classify.refreshComplete(20);
             }
 
             @Override
@@ -430,6 +434,8 @@ public class SomeClassifyFragment extends BaseFragment implements View.OnClickLi
                         EventBus.getDefault().post(videoInfo);
                     }
                 });
+            } else {
+                ((ViewHolder) holder).ll_normal_item.setVisibility(View.GONE);
             }
         }
 
