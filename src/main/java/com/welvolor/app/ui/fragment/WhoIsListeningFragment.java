@@ -243,6 +243,7 @@ public class WhoIsListeningFragment extends BaseFragment implements View.OnClick
                     rlLoading.setVisibility(View.GONE);
                     rlNetError.setVisibility(View.VISIBLE);
                 } else {
+                    rvList.setNoMore(false);
                     T.showToast(VIDEOLang.getString("network_error",
                             GetLangUtils.getLang(R.string.network_error)));
                 }
