@@ -290,6 +290,7 @@ public class FansFragment extends BaseFragment implements View.OnClickListener {
                     rlNetError.setVisibility(View.VISIBLE);
                 } else {
                     T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
+                    rvFanList.setNoMore(false);
                 }
             }
         });
@@ -388,6 +389,7 @@ public class FansFragment extends BaseFragment implements View.OnClickListener {
                 switch (mList.get(position).getFavorstate()) {
                     case 0:
                         themeHolder.rl_remove.setVisibility(View.VISIBLE);
+                        themeHolder.iv_remove.setVisibility(View.VISIBLE);
                         break;
                     case 1:
                         themeHolder.rl_remove.setVisibility(View.GONE);
@@ -434,7 +436,7 @@ public class FansFragment extends BaseFragment implements View.OnClickListener {
         }
 
 
-        private void loadNet(final ImageView iv_remove, int to_id) {
+        private void loadNet(final ImageView iv_remove, final int to_id) {
             ILog.e("loadNet", "loadNet");
             netDialog.show();
             //传值
@@ -454,6 +456,12 @@ public class FansFragment extends BaseFragment implements View.OnClickListener {
                 public void onSuccess(Request request, String result) {
                     T.showToast(VIDEOLang.getString("followed_successfully", GetLangUtils.getLang(R.string.followed_successfully)));
                     iv_remove.setVisibility(View.GONE);
+                    for (FansList.DataBean.ItemsBean item : mList) {
+                        if (item.getId() == to_id) {
+                            item.setFavorstate(1);
+                        }
+                    }
+                    lRecyclerViewAdapter.notifyDataSetChanged();
                     netDialog.dismiss();
                 }
 
