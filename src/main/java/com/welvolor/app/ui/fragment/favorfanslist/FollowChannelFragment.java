@@ -266,9 +266,14 @@ public class FollowChannelFragment extends BaseFragment implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (showNetErrorView) {
+                        rlLoading.setVisibility(View.GONE);
+                        rlNetError.setVisibility(View.VISIBLE);
+                        return;
+                    }
                 }
                 // This runs after the catch, so the loading and error overlays are hidden on every
-                // successful HTTP response, even if parsing failed or hasResult was false.
+                // successful HTTP response, except when a first load fails to parse.
                 rlLoading.setVisibility(View.GONE);
                 rlNetError.setVisibility(View.GONE);
             }
@@ -283,6 +288,7 @@ public class FollowChannelFragment extends BaseFragment implements View.OnClickL
                     rlNetError.setVisibility(View.VISIBLE);
                 } else {
                     T.showToast(VIDEOLang.getString("network_error",GetLangUtils.getLang(R.string.network_error)));
+                    rvFanList.setNoMore(false);
                 }
             }
         });
