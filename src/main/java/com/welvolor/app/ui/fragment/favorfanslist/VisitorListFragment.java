@@ -280,6 +280,7 @@ public class VisitorListFragment extends BaseFragment implements View.OnClickLis
                     rlNetError.setVisibility(View.VISIBLE);
                 } else {
                     T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
+                    rvFanList.setNoMore(false);
                 }
             }
         });
