@@ -2,6 +2,7 @@ package com.welvolor.app.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
@@ -23,6 +24,7 @@ import com.welvolor.app.ui.youtube.YoutubePlayerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,6 +132,24 @@ public class DiscoverJobsTest {
             }
         });
         assertEquals(newest.id, m.getPlayingSong().getSongID());
+    }
+
+    @Test
+    public void discoverSlotsTappedBeforeTheirSongsArriveDoNothing() {
+        MainActivity main = AppRun.start();
+        AppRun.tab(main, R.id.rb_find);
+        View find = page(main, FindFragment.class).getView();
+        TabLayout tabs = find.findViewById(R.id.tabLayout);
+        ViewPager pager = find.findViewById(R.id.viewPager);
+        for (int i = 6; i >= 2; i--) {
+            tabs.getTabAt(i).select();
+            Fragment tab = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            for (String slot : new String[] {"ll_discover1", "ll_discover2", "ll_discover3"}) {
+                ((View) ReflectionHelpers.getField(tab, slot)).performClick();
+            }
+        }
+        AppRun.settle(500);
+        assertNull(main.getPlayingSong());
     }
 
     private static String join(List<String> texts) {

@@ -132,6 +132,7 @@ public class FindCoverSongsFragment extends BaseFragment implements View.OnClick
      */
     private boolean mShow=true;
     private boolean hasMore;
+    private boolean loadingMore;
     /**
      * Set by a discovery tap. setDiscover plays the loading-end and reveal animations only while
      * this is set, then clears it.
@@ -357,6 +358,7 @@ public class FindCoverSongsFragment extends BaseFragment implements View.OnClick
                         String key = iterator.next().toString();//Trick(key是string,先转为int才能比较)
                         //作品排行列表
                         if (ACTION_DISCOVER_LIST == Integer.valueOf(key)) {
+                            loadingMore = false;
                             String findList = jsonObject.get(key).toString();
                             DiscoverSecondList result = DecodeGsonUtils.DecodeData(findList,DiscoverSecondList.class);
                             if (result.isHasResult()) {
@@ -374,6 +376,7 @@ public class FindCoverSongsFragment extends BaseFragment implements View.OnClick
                                     // Only the server's next value is used here; pi is never
                                     // incremented locally.
                                     pi = result.getData().getNext();
+                                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                                 } else {
                                     // No more pages. onLoadMore does nothing while hasMore is
                                     // false.
@@ -390,7 +393,7 @@ public class FindCoverSongsFragment extends BaseFragment implements View.OnClick
                                 // A fresh batch clears both caches and resets the position.
                                 // setDiscover then shows items 0 to 2 and leaves
                                 // findCurrentPosition at 3.
-                                if (result.getData() != null&&result.getData().size()>0) {
+                                if (result.getData() != null&&result.getData().size()>2) {
                                     // 数组第一个值设置给找一找，点击变换第一个
                                     findCurrentPosition = 0;
                                     findSongList.clear();
@@ -402,12 +405,23 @@ public class FindCoverSongsFragment extends BaseFragment implements View.OnClick
                                     // setDiscover reads three songs, so a batch needs at least
                                     // three entries.
                                     setDiscover();
+                                } else if (clicked) {
+                                    loadingEndAnim();
+                                    enterAnim();
+                                    clicked=false;
+                                    clickDiscovery=false;
                                 }
                             }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (clicked) {
+                        loadingEndAnim();
+                        enterAnim();
+                        clicked=false;
+                        clickDiscovery=false;
+                    }
                 }
                 // Runs after a parse failure as well, so any successful response clears the
                 // refresh spinner and the overlay.
@@ -417,10 +431,19 @@ public class FindCoverSongsFragment extends BaseFragment implements View.OnClick
             @Override
             public void onError(Request request, Exception e) {
                 recycler_view.setRefreshing(false);
+                rl_loading.setVisibility(View.GONE);
+                if (loadingMore) {
+                    loadingMore = false;
+                    hasMore = true;
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+                }
                 // Without this, a tap that fails to load would leave the loading ring up and the
                 // circles collapsed.
                 if(clickDiscovery){
                     loadingEndAnim();
+                    if (clicked) {
+                        enterAnim();
+                    }
                     clicked=false;
                     clickDiscovery=false;
                 }
@@ -488,6 +511,7 @@ public class FindCoverSongsFragment extends BaseFragment implements View.OnClick
             loadingEndAnim();
             enterAnim();
             clicked=false;
+            clickDiscovery=false;
         }
 
     }
@@ -612,7 +636,9 @@ public class FindCoverSongsFragment extends BaseFragment implements View.OnClick
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                view.setVisibility(View.GONE);
+                if (mShow) {
+                    view.setVisibility(View.GONE);
+                }
 
             }
         });
@@ -717,9 +743,8 @@ public class FindCoverSongsFragment extends BaseFragment implements View.OnClick
                 loadAllData();
                 break;
             case R.id.rl_discovery:
-                // Set even when the tap is ignored because cantClick is true.
-                clickDiscovery=true;
                 if (!cantClick) {
+                    clickDiscovery=true;
                     cantClick = true;
                     clicked=true;
                     discoverSongsAnimator();
@@ -734,7 +759,7 @@ public class FindCoverSongsFragment extends BaseFragment implements View.OnClick
                 songBeanList.clear();
                 songBean = new SongBeanBIGSB();
                 videoInfo = new VideoInfo();
-                if (findSongList.get(findCurrentPosition-3)!= null) {
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition-3)!= null) {
                     songBean.setSongID(findSongList.get(findCurrentPosition-3).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition-3).getYoutubeid());
                     // The artist list is copied only when it is non-empty, and the artist ID and
@@ -756,7 +781,7 @@ public class FindCoverSongsFragment extends BaseFragment implements View.OnClick
                 songBeanList.clear();
                 songBean = new SongBeanBIGSB();
                 videoInfo = new VideoInfo();
-                if (findSongList.get(findCurrentPosition-2) != null) {
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition-2) != null) {
                     songBean.setSongID(findSongList.get(findCurrentPosition-2).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition-2).getYoutubeid());
                     if (findSongList.get(findCurrentPosition-2).getArtist() != null&&findSongList.get(findCurrentPosition-2).getArtist().size()>0) {
@@ -776,7 +801,7 @@ public class FindCoverSongsFragment extends BaseFragment implements View.OnClick
                 songBeanList.clear();
                 songBean = new SongBeanBIGSB();
                 videoInfo = new VideoInfo();
-                if (findSongList.get(findCurrentPosition-1) != null) {
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition-1) != null) {
                     songBean.setSongID(findSongList.get(findCurrentPosition-1).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition-1).getYoutubeid());
                     if (findSongList.get(findCurrentPosition-1).getArtist() != null&&findSongList.get(findCurrentPosition-1).getArtist().size()>0) {
@@ -803,6 +828,7 @@ public class FindCoverSongsFragment extends BaseFragment implements View.OnClick
         if (hasMore) {
             isClear = false;
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
+            loadingMore = true;
             loadDiscoverListData();
             hasMore = false;
         }
