@@ -128,6 +128,7 @@ public class FindHotSongsFragment extends BaseFragment implements View.OnClickLi
     private boolean mShow = true;
 
     private boolean hasMore;
+    private boolean loadingMore;
     private List<SongBeanBIGSB> songBeanList = new ArrayList<>();
     private List<PostBean.ActionsBean> actionsBeanList = new ArrayList<>();
     /**
@@ -343,7 +344,9 @@ public class FindHotSongsFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                view.setVisibility(View.GONE);
+                if (mShow) {
+                    view.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -448,9 +451,11 @@ public class FindHotSongsFragment extends BaseFragment implements View.OnClickLi
                             // pi is advanced to the page number the server reports as next. When
                             // there are no more pages, the footer switches to THE_END and pi keeps
                             // its last value.
+                            loadingMore = false;
                             hasMore = discoverList.getData().isHasMore();
                             if (hasMore) {
                                 pi = discoverList.getData().getNext();
+                                loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                             } else {
                                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
                             }
@@ -473,6 +478,12 @@ public class FindHotSongsFragment extends BaseFragment implements View.OnClickLi
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();
+                    if (clicked) {
+                        loadingEndAnim();
+                        enterAnim();
+                        clicked = false;
+                        clickDiscovery = false;
+                    }
                 }
                 // Runs after every successful response, even when parsing threw, so the
                 // pull-to-refresh indicator and the loading overlay are always dismissed.
@@ -483,11 +494,20 @@ public class FindHotSongsFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onError(Request request, Exception e) {
                 if(recyclerView!=null)recyclerView.setRefreshing(false);
+                if (rlLoading != null) rlLoading.setVisibility(View.GONE);
+                if (loadingMore) {
+                    loadingMore = false;
+                    hasMore = true;
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+                }
                 // When the failed request came from a discovery tap, the spinner is closed. Its
                 // end animation restores the circles and, through outerAnimator, clears cantClick,
                 // so the button works again.
                 if(clickDiscovery){
                     loadingEndAnim();
+                    if (clicked) {
+                        enterAnim();
+                    }
                     clicked = false;
                     clickDiscovery =false;
                 }
@@ -555,6 +575,7 @@ public class FindHotSongsFragment extends BaseFragment implements View.OnClickLi
             loadingEndAnim();
             enterAnim();
             clicked = false;
+            clickDiscovery = false;
         }
     }
 
@@ -565,8 +586,10 @@ public class FindHotSongsFragment extends BaseFragment implements View.OnClickLi
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
             loadDiscoverListData();
             // hasMore is cleared as soon as a page is requested, so repeated load-more callbacks
-            // send no duplicate request. It is set again only when a list response arrives.
+            // send no duplicate request. It is set again when a list response arrives or the
+            // request fails.
             hasMore = false;
+            loadingMore = true;
         }
     }
 
@@ -597,12 +620,10 @@ public class FindHotSongsFragment extends BaseFragment implements View.OnClickLi
                 recyclerView.smoothScrollToPosition(0);
                 break;
             case R.id.rl_discovery:
-                // clickDiscovery is set even when cantClick ignores the tap. Only onError reads
-                // it.
-                clickDiscovery = true;
                 // cantClick blocks a second tap from the start of the exit animations until
                 // outerAnimator has finished.
                 if (!cantClick) {
+                    clickDiscovery = true;
                     cantClick = true;
                     // Full sequence of a tap: the cards slide out while the circles shrink. The
                     // circles' end shows the spinner. The cards' end loads the next trio, and
@@ -620,7 +641,7 @@ public class FindHotSongsFragment extends BaseFragment implements View.OnClickLi
                 // findCurrentPosition already points past the trio on screen, so card 1 is at
                 // position - 3. For example, after the first trio of a batch, position is 3 and
                 // card 1 maps to index 0.
-                if (findSongList.get(findCurrentPosition - 3) != null) {
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition - 3) != null) {
                     songBean.setSongID(findSongList.get(findCurrentPosition - 3).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition - 3).getYoutubeid());
                     if (findSongList.get(findCurrentPosition - 3).getArtist() != null && findSongList.get(findCurrentPosition - 3).getArtist().size() > 0) {
@@ -641,7 +662,7 @@ public class FindHotSongsFragment extends BaseFragment implements View.OnClickLi
                 songBean = new SongBeanBIGSB();
                 videoInfo = new VideoInfo();
                 // Card 2 is the middle entry of the trio on screen, at findCurrentPosition - 2.
-                if (findSongList.get(findCurrentPosition - 2) != null) {
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition - 2) != null) {
                     songBean.setSongID(findSongList.get(findCurrentPosition - 2).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition - 2).getYoutubeid());
                     if (findSongList.get(findCurrentPosition - 2).getArtist() != null && findSongList.get(findCurrentPosition - 2).getArtist().size() > 0) {
@@ -662,7 +683,7 @@ public class FindHotSongsFragment extends BaseFragment implements View.OnClickLi
                 songBean = new SongBeanBIGSB();
                 videoInfo = new VideoInfo();
                 // Card 3 is the last entry of the trio on screen, at findCurrentPosition - 1.
-                if (findSongList.get(findCurrentPosition - 1) != null) {
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition - 1) != null) {
                     songBean.setSongID(findSongList.get(findCurrentPosition - 1).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition - 1).getYoutubeid());
                     if (findSongList.get(findCurrentPosition - 1).getArtist() != null && findSongList.get(findCurrentPosition - 1).getArtist().size() > 0) {
@@ -1134,18 +1155,20 @@ public class FindHotSongsFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void onBindMyViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            // Items with id 0 are not bound at all, so their holder keeps whatever an earlier
-            // binding set.
+            // Items with id 0 are not bound; their row content is hidden and the more button
+            // cleared.
             if (itemsBeanList.get(position).getId() != 0){
                 FindHotSongsFragment.ItemAdapter.ViewHolder viewHolder = (FindHotSongsFragment.ItemAdapter.ViewHolder) holder;
                 viewHolder.ll_normal_item.setVisibility(View.VISIBLE);
                 viewHolder.tv_name.setText(itemsBeanList.get(position).getName());
                 StringBuilder stringBuilder = new StringBuilder();
-                for (int j = 0; j < itemsBeanList.get(position).getArtist().size(); j++) {
-                    if (j == itemsBeanList.get(position).getArtist().size() - 1) {
-                        stringBuilder.append(itemsBeanList.get(position).getArtist().get(j).getName());
-                    } else {
-                        stringBuilder.append(itemsBeanList.get(position).getArtist().get(j).getName() + "/");
+                if (itemsBeanList.get(position).getArtist() != null) {
+                    for (int j = 0; j < itemsBeanList.get(position).getArtist().size(); j++) {
+                        if (j == itemsBeanList.get(position).getArtist().size() - 1) {
+                            stringBuilder.append(itemsBeanList.get(position).getArtist().get(j).getName());
+                        } else {
+                            stringBuilder.append(itemsBeanList.get(position).getArtist().get(j).getName() + "/");
+                        }
                     }
                 }
                 viewHolder.tv_artist_name.setText(stringBuilder);
@@ -1203,6 +1226,10 @@ public class FindHotSongsFragment extends BaseFragment implements View.OnClickLi
                     tagName.setText("");
                     viewHolder.ll_tags.addView(child);
                 }
+            } else {
+                FindHotSongsFragment.ItemAdapter.ViewHolder viewHolder = (FindHotSongsFragment.ItemAdapter.ViewHolder) holder;
+                viewHolder.ll_normal_item.setVisibility(View.GONE);
+                viewHolder.rl_more.setOnClickListener(null);
             }
         }
 
