@@ -72,6 +72,7 @@ public class FindLiveSongsFragment extends BaseFragment implements View.OnClickL
     private IRecyclerView recycler_view;
     private LoadMoreFooterView loadMoreFooterView;
     private boolean hasMore;
+    private boolean loadingMore;
     private ItemAdapter itemAdapter;
     private LinearLayout ll_discover1, ll_discover2, ll_discover3;
     private TextView tv_discover1_name, tv_discover2_name, tv_discover3_name,
@@ -289,6 +290,7 @@ public class FindLiveSongsFragment extends BaseFragment implements View.OnClickL
                         // parse ends the loop through the catch below.
                         if (ACTION_DISCOVER_LIST == Integer.valueOf(next)) {
                             DiscoverSecondList rechargePicBean = DecodeGsonUtils.DecodeData(jsonObject.get(next).toString(), DiscoverSecondList.class);
+                            loadingMore = false;
                             if (rechargePicBean.isHasResult()) {
                                 if (rechargePicBean.getData().getItems() != null
                                         && rechargePicBean.getData().getItems().size() > 0) {
@@ -308,6 +310,7 @@ public class FindLiveSongsFragment extends BaseFragment implements View.OnClickL
                                     // It changes only while the server reports more pages. On the
                                     // last page it stays as is and the footer shows the end.
                                     pi = rechargePicBean.getData().getNext();
+                                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                                 } else {
                                     loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
                                 }
@@ -329,10 +332,22 @@ public class FindLiveSongsFragment extends BaseFragment implements View.OnClickL
                                     setDiscover();
                                 }
                             }
+                            if (clicked) {
+                                loadingEndAnim();
+                                enterAnim();
+                                clicked = false;
+                                clickDiscovery = false;
+                            }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (clicked) {
+                        loadingEndAnim();
+                        enterAnim();
+                        clicked = false;
+                        clickDiscovery = false;
+                    }
                 }
                 // This is reached after a parse exception too, so the refresh spinner and loading
                 // overlay are always dismissed on success.
@@ -342,12 +357,21 @@ public class FindLiveSongsFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onError(Request request, Exception e) {
                 recycler_view.setRefreshing(false);
-                // clickDiscovery is true when rl_discovery was tapped, even if that tap was
-                // ignored. In that case the loading state is wound down here. loadingEndAnim
+                rl_loading.setVisibility(View.GONE);
+                if (loadingMore) {
+                    loadingMore = false;
+                    hasMore = true;
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+                }
+                // clickDiscovery is true when rl_discovery was tapped. In that case the loading
+                // state is wound down here. loadingEndAnim
                 // chains into outerAnimator, which clears cantClick, so the button works again
                 // after a failed fetch.
                 if (clickDiscovery){
                     loadingEndAnim();
+                    if (clicked) {
+                        enterAnim();
+                    }
                     clicked = false;
                     clickDiscovery = false;
                 }
@@ -414,6 +438,7 @@ public class FindLiveSongsFragment extends BaseFragment implements View.OnClickL
             loadingEndAnim();
             enterAnim();
             clicked = false;
+            clickDiscovery = false;
         }
     }
 
@@ -524,11 +549,11 @@ public class FindLiveSongsFragment extends BaseFragment implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_discovery:
-                clickDiscovery=true;
                 // A tap while the previous sequence is still running does nothing. The order is:
                 // rows slide out, circles shrink, the doughnut shows, then setDiscover ends the
                 // loading state and the circles return.
                 if (!cantClick) {
+                    clickDiscovery=true;
                     cantClick = true;
                     clicked = true;
                     discoverSongsAnimator();
@@ -546,7 +571,7 @@ public class FindLiveSongsFragment extends BaseFragment implements View.OnClickL
 
                 // Slot 1 is findCurrentPosition-3. Artist data is copied only when the list is
                 // non-empty, and the artist id and name only when the id is non-zero.
-                if (findSongList.get(findCurrentPosition-3) != null){
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition-3) != null){
                     songBean.setSongID(findSongList.get(findCurrentPosition-3).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition-3).getYoutubeid());
                     if (findSongList.get(findCurrentPosition-3).getArtist() != null && findSongList.get(findCurrentPosition-3).getArtist().size()>0){
@@ -569,7 +594,7 @@ public class FindLiveSongsFragment extends BaseFragment implements View.OnClickL
                 songBean=new SongBeanBIGSB();
                 videoInfo=new VideoInfo();
 
-                if (findSongList.get(findCurrentPosition-2) != null){
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition-2) != null){
                     songBean.setSongID(findSongList.get(findCurrentPosition-2).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition-2).getYoutubeid());
                     if (findSongList.get(findCurrentPosition-2).getArtist() != null && findSongList.get(findCurrentPosition-2).getArtist().size()>0){
@@ -592,7 +617,7 @@ public class FindLiveSongsFragment extends BaseFragment implements View.OnClickL
                 songBean=new SongBeanBIGSB();
                 videoInfo=new VideoInfo();
 
-                if (findSongList.get(findCurrentPosition-1) != null){
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition-1) != null){
                     songBean.setSongID(findSongList.get(findCurrentPosition-1).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition-1).getYoutubeid());
                     if (findSongList.get(findCurrentPosition-1).getArtist() != null && findSongList.get(findCurrentPosition-1).getArtist().size()>0){
@@ -627,6 +652,7 @@ public class FindLiveSongsFragment extends BaseFragment implements View.OnClickL
             // hasMore is cleared at once, so further load-more callbacks send no duplicate page
             // request. The response sets hasMore again from the server's flag.
             hasMore = false;
+            loadingMore = true;
         }
     }
 
@@ -664,7 +690,9 @@ public class FindLiveSongsFragment extends BaseFragment implements View.OnClickL
                 super.onAnimationEnd(animation);
                 // The view is set to GONE only after the scale-down, so it stays visible while
                 // shrinking.
-                view.setVisibility(View.GONE);
+                if (mShow) {
+                    view.setVisibility(View.GONE);
+                }
             }
         });
     }
