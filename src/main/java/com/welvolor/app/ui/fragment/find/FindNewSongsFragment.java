@@ -140,6 +140,7 @@ public class FindNewSongsFragment extends BaseFragment implements View.OnClickLi
      * one is in flight.
      */
     private boolean hasMore;
+    private boolean loadingMore;
     /**
      * True when the next Discover.List reply should replace itemsBeanList rather than append to
      * it.
@@ -344,7 +345,9 @@ public class FindNewSongsFragment extends BaseFragment implements View.OnClickLi
                 super.onAnimationEnd(animation);
                 // Set to GONE only once the shrink has finished; doing it earlier would cut the
                 // animation short.
-                target.setVisibility(View.GONE);
+                if (mShow) {
+                    target.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -423,6 +426,8 @@ public class FindNewSongsFragment extends BaseFragment implements View.OnClickLi
      * 请求get新歌多听的数据
      */
     private void loadGetData() {
+        final boolean loadMoreRequest = loadingMore;
+        loadingMore = false;
         // All queued actions go out in one POST; the reply is a JSON object keyed by action id as
         // a decimal string, and each key is matched against both ids.
         OkHttpUtils.getInstance().asyncPost(actionsBeanList, PAGE_NAME, new OkHttpUtils.HttpCallBack() {
@@ -458,6 +463,7 @@ public class FindNewSongsFragment extends BaseFragment implements View.OnClickLi
                                 // The next page number comes from the server rather than pi + 1,
                                 // and is read when the next Discover.List action is built.
                                 pi = discoverList.getData().getNext();
+                                loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                             } else {
                                 // hasMore stays false here, so onLoadMore does nothing until a
                                 // later reply reports more pages.
@@ -481,25 +487,49 @@ public class FindNewSongsFragment extends BaseFragment implements View.OnClickLi
                                     setDiscover();
                                 }
                             }
+                            if (clicked) {
+                                loadingEndAnim();
+                                enterAnim();
+                                clicked = false;
+                                clickDiscovery = false;
+                            }
                         }
                     }
                 } catch (Exception e) {
                     ILog.e("Discover.Random", e.toString());
                     e.printStackTrace();
+                    if (clicked) {
+                        loadingEndAnim();
+                        enterAnim();
+                        clicked = false;
+                        clickDiscovery = false;
+                    }
                 }
                 // Runs whether or not parsing threw.
                 recyclerView.setRefreshing(false);
                 rlLoading.setVisibility(View.GONE);
+                rlNetError.setVisibility(View.GONE);
             }
 
             @Override
             public void onError(Request request, Exception e) {
                 recyclerView.setRefreshing(false);
+                if (rlLoading.getVisibility() == View.VISIBLE) {
+                    rlLoading.setVisibility(View.GONE);
+                    rlNetError.setVisibility(View.VISIBLE);
+                }
+                if (loadMoreRequest) {
+                    hasMore = true;
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+                }
                 // Only a discover tap has the loading ring showing, so only then is it closed and
                 // the circles restored; clearing clicked keeps a later setDiscover from replaying
                 // the enter animation.
                 if (clickDiscovery) {
                     loadingEndAnim();
+                    if (clicked) {
+                        enterAnim();
+                    }
                     clicked = false;
                     clickDiscovery = false;
                 }
@@ -567,6 +597,7 @@ public class FindNewSongsFragment extends BaseFragment implements View.OnClickLi
             loadingEndAnim();
             enterAnim();
             clicked = false;
+            clickDiscovery = false;
         }
     }
 
@@ -575,6 +606,7 @@ public class FindNewSongsFragment extends BaseFragment implements View.OnClickLi
         if (hasMore) {
             isClear = false;
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
+            loadingMore = true;
             loadDiscoverListData();
             // Cleared right after sending so repeated load-more triggers before the reply do not
             // request the same page again; the reply sets hasMore afresh.
@@ -603,10 +635,9 @@ public class FindNewSongsFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.rl_discovery:
                 //发现歌曲
-                clickDiscovery = true;
-                // cantClick blocks a second tap while the sequence runs; clickDiscovery is still
-                // set above, so an error from a request in flight takes the loading-end path.
+                // cantClick blocks a second tap while the sequence runs.
                 if (!cantClick) {
+                    clickDiscovery = true;
                     cantClick = true;
                     clicked = true;
                     discoverSongsAnimator();
@@ -620,7 +651,7 @@ public class FindNewSongsFragment extends BaseFragment implements View.OnClickLi
                 // The rows show the three songs just behind findCurrentPosition, since setDiscover
                 // has already moved past them: with findCurrentPosition 3, row 1 is index 0, row 2
                 // index 1, row 3 index 2. This holds only once setDiscover has filled the rows.
-                if (findSongList.get(findCurrentPosition - 3) != null) {
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition - 3) != null) {
                     songBean.setSongID(findSongList.get(findCurrentPosition - 3).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition - 3).getYoutubeid());
                     if (findSongList.get(findCurrentPosition - 3).getArtist() != null && findSongList.get(findCurrentPosition - 3).getArtist().size() > 0) {
@@ -642,7 +673,7 @@ public class FindNewSongsFragment extends BaseFragment implements View.OnClickLi
                 songBean = new SongBeanBIGSB();
                 videoInfo = new VideoInfo();
                 // Row 2 is the song two places behind findCurrentPosition.
-                if (findSongList.get(findCurrentPosition - 2) != null) {
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition - 2) != null) {
                     songBean.setSongID(findSongList.get(findCurrentPosition - 2).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition - 2).getYoutubeid());
                     if (findSongList.get(findCurrentPosition - 2).getArtist() != null && findSongList.get(findCurrentPosition - 2).getArtist().size() > 0) {
@@ -664,7 +695,7 @@ public class FindNewSongsFragment extends BaseFragment implements View.OnClickLi
                 songBean = new SongBeanBIGSB();
                 videoInfo = new VideoInfo();
                 // Row 3 is the song just behind findCurrentPosition.
-                if (findSongList.get(findCurrentPosition - 1) != null) {
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition - 1) != null) {
                     songBean.setSongID(findSongList.get(findCurrentPosition - 1).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition - 1).getYoutubeid());
                     if (findSongList.get(findCurrentPosition - 1).getArtist() != null && findSongList.get(findCurrentPosition - 1).getArtist().size() > 0) {
@@ -1018,7 +1049,7 @@ public class FindNewSongsFragment extends BaseFragment implements View.OnClickLi
 
         /**
          * position here indexes mList directly, with no header offset. Rows whose id is 0 are
-         * skipped.
+         * hidden.
          */
         @Override
         public void onBindMyViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
@@ -1086,6 +1117,8 @@ public class FindNewSongsFragment extends BaseFragment implements View.OnClickLi
                     tv_tag_name.setText("");
                     holder.ll_tags.addView(inflate);
                 }
+            } else {
+                ((ViewHolder) viewHolder).ll_normal_item.setVisibility(View.GONE);
             }
         }
 
