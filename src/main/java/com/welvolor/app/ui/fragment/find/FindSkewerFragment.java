@@ -112,6 +112,8 @@ public class FindSkewerFragment extends BaseFragment implements View.OnClickList
     private ItemAdapter itemAdapter;
     /** 加载更多  */
     private boolean hasMore;
+    /** A load-more request is waiting for its response. */
+    private boolean loadingMore;
     /** 动画随机标识  */
     private boolean clicked;
     /**
@@ -375,7 +377,9 @@ public class FindSkewerFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                target.setVisibility(View.GONE);
+                if (mShow) {
+                    target.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -395,6 +399,8 @@ public class FindSkewerFragment extends BaseFragment implements View.OnClickList
         // rlLoading can be null before initView has run.
         if (rlLoading != null)
             rlLoading.setVisibility(View.VISIBLE);
+        if (rlNetError != null)
+            rlNetError.setVisibility(View.GONE);
         // Both actions go in one request, so one response fills the list and the header.
         clearActionParam();
         setDiscoverListParam();
@@ -482,8 +488,10 @@ public class FindSkewerFragment extends BaseFragment implements View.OnClickList
                             // When there is none, the footer shows the end and pi keeps its last
                             // value.
                             hasMore = discoverList.getData().isHasMore();
+                            loadingMore = false;
                             if (hasMore) {
                                 pi = discoverList.getData().getNext();
+                                loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                             } else {
                                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
                             }
@@ -505,27 +513,51 @@ public class FindSkewerFragment extends BaseFragment implements View.OnClickList
                                     setDiscover();
                                 }
                             }
+                            if (clicked) {
+                                loadingEndAnim();
+                                enterAnim();
+                                clicked = false;
+                                clickDiscovery = false;
+                            }
                         }
                     }
                 } catch (Exception e) {
-                    // A parse failure is only printed. Refreshing and loading are still ended
+                    // A parse failure is printed. Refreshing and loading are still ended
                     // below.
                     e.printStackTrace();
+                    if (clicked) {
+                        loadingEndAnim();
+                        enterAnim();
+                        clicked = false;
+                        clickDiscovery = false;
+                    }
                 }
                 // This runs whether parsing succeeded or not, so the pull-to-refresh spinner
                 // always stops after a response.
                 recyclerView.setRefreshing(false);
                 rlLoading.setVisibility(View.GONE);
+                rlNetError.setVisibility(View.GONE);
             }
 
             @Override
             public void onError(Request request, Exception e) {
                 recyclerView.setRefreshing(false);
+                rlLoading.setVisibility(View.GONE);
+                if (itemsBeanList.isEmpty())
+                    rlNetError.setVisibility(View.VISIBLE);
+                if (loadingMore) {
+                    loadingMore = false;
+                    hasMore = true;
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+                }
                 // If a tap is still waiting for songs, the loading ring is wound down here. Its
                 // end runs outerAnimator, which clears cantClick, so the button works again.
                 // Resetting clicked keeps a later response from replaying the end animation.
                 if (clickDiscovery) {
                     loadingEndAnim();
+                    if (clicked) {
+                        enterAnim();
+                    }
                     clicked = false;
                     clickDiscovery = false;
                 }
@@ -588,6 +620,7 @@ public class FindSkewerFragment extends BaseFragment implements View.OnClickList
             loadingEndAnim();
             enterAnim();
             clicked = false;
+            clickDiscovery = false;
         }
     }
 
@@ -599,6 +632,7 @@ public class FindSkewerFragment extends BaseFragment implements View.OnClickList
         if (hasMore) {
             // Load-more appends, so the next list response must not clear the list.
             isClear = false;
+            loadingMore = true;
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
             loadDiscoverListData();
             // hasMore is cleared at once, so repeated load-more callbacks send only one request.
@@ -631,11 +665,11 @@ public class FindSkewerFragment extends BaseFragment implements View.OnClickList
                 recyclerView.smoothScrollToPosition(0);
                 break;
             case R.id.rl_discovery:
-                clickDiscovery = true;
                 // cantClick blocks new taps until outerAnimator ends. This stops a second
                 // slide-out and shrink from starting while songs are loading or the circles are
                 // regrowing.
                 if (!cantClick) {
+                    clickDiscovery = true;
                     cantClick = true;
                     clicked = true;
                     discoverSongsAnimator();
@@ -650,7 +684,7 @@ public class FindSkewerFragment extends BaseFragment implements View.OnClickList
                 // row 1 is at -3, row 2 at -2 and row 3 at -1. For example, after the first
                 // setDiscover findCurrentPosition is 3, so row 1 plays entry 0. setDiscover must
                 // have run at least once, or the index is negative.
-                if (findSongList.get(findCurrentPosition - 3) != null) {
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition - 3) != null) {
                     songBean.setSongID(findSongList.get(findCurrentPosition - 3).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition - 3).getYoutubeid());
 
@@ -673,7 +707,7 @@ public class FindSkewerFragment extends BaseFragment implements View.OnClickList
                 songBeanList.clear();
                 songBean = new SongBeanBIGSB();
                 videoInfo = new VideoInfo();
-                if (findSongList.get(findCurrentPosition - 2) != null){
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition - 2) != null){
                     songBean.setSongID(findSongList.get(findCurrentPosition - 2).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition - 2).getYoutubeid());
 
@@ -696,7 +730,7 @@ public class FindSkewerFragment extends BaseFragment implements View.OnClickList
                 songBeanList.clear();
                 songBean = new SongBeanBIGSB();
                 videoInfo = new VideoInfo();
-                if (findSongList.get(findCurrentPosition - 1) != null) {
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition - 1) != null) {
                     songBean.setSongID(findSongList.get(findCurrentPosition - 1).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition - 1).getYoutubeid());
 
@@ -1270,6 +1304,7 @@ public class FindSkewerFragment extends BaseFragment implements View.OnClickList
         public void onBindMyViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             // Items with id 0 are left unbound here, and clicks on them are ignored.
             if (mList.get(position).getId() == 0) {
+                ((ViewHolder) holder).ll_normal_item.setVisibility(View.GONE);
             } else {
                 ViewHolder viewHolder = (ViewHolder) holder;
                 viewHolder.ll_normal_item.setVisibility(View.VISIBLE);
