@@ -98,8 +98,8 @@ public class FindTimeLineFragment extends BaseFragment implements View.OnClickLi
     private boolean hasRefreshMore = true;
     private boolean isLoading;
     /**
-     * Set false when a load-more starts and back to true only in onSuccess, so repeated load-more
-     * callbacks send no second request while one is pending.
+     * Set false when a load-more starts and back to true when the request succeeds or fails, so
+     * repeated load-more callbacks send no second request while one is pending.
      */
     private boolean canLoadMore = true;
 
@@ -315,7 +315,7 @@ public class FindTimeLineFragment extends BaseFragment implements View.OnClickLi
                 lastLLplay.removeAllViews();
             }
             //现在开始播放，使用view添加播放窗口
-            curLLplay = (LinearLayout) ((RelativeLayout) ((RelativeLayout) recyclerView.getChildAt(curPos))
+            curLLplay = (LinearLayout) ((RelativeLayout) ((RelativeLayout) linearLayoutManager.findViewByPosition(curPos))
                     .getChildAt(3)).getChildAt(0);
 
             // The container is reached by child index: child 3 of the row, then that child's child
@@ -327,8 +327,8 @@ public class FindTimeLineFragment extends BaseFragment implements View.OnClickLi
             // Any exception from initialize or the list lookups is only printed. lastPos still
             // advances, so the same row is not retried until the centre changes.
             try {
-                playingPlayer.initialize(itemsBeanList.get(curPos).getYoutubeid(), yTParams,
-                        new YoutubePlayerCallBack(playingPlayer, itemsBeanList.get(curPos - 1)),
+                playingPlayer.initialize(itemsBeanList.get(curPos - 2).getYoutubeid(), yTParams,
+                        new YoutubePlayerCallBack(playingPlayer, itemsBeanList.get(curPos - 2)),
                         mWebChromeClient);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -407,7 +407,9 @@ public class FindTimeLineFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                view.setVisibility(View.GONE);
+                if (mShow) {
+                    view.setVisibility(View.GONE);
+                }
             }
         });
 
@@ -578,6 +580,7 @@ public class FindTimeLineFragment extends BaseFragment implements View.OnClickLi
                                     if (!hasMore) {
                                         loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
                                     } else {
+                                        loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                                         // A non-positive min keeps the previous older-side cursor.
                                         if (newFindBean.getData().getNext().getMin() > 0) {
                                             xsNow = newFindBean.getData().getNext().getMin();
@@ -652,6 +655,11 @@ public class FindTimeLineFragment extends BaseFragment implements View.OnClickLi
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
                 clickWitchPosition = 0;
+                isLoading = false;
+                canLoadMore = true;
+                if (!isClear && hasMore) {
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+                }
                 rlLoading.setVisibility(View.GONE);
 
                 // The error page appears only when there is nothing loaded, so a failed refresh or
