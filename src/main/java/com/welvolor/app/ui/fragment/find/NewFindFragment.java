@@ -368,7 +368,9 @@ public class NewFindFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                view.setVisibility(View.GONE);
+                if (mShow) {
+                    view.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -534,6 +536,7 @@ public class NewFindFragment extends BaseFragment implements View.OnClickListene
                                     if (!hasMore) {
                                         loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
                                     } else {
+                                        loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                                         // As with refresh, only a positive min moves the paging
                                         // cursor.
                                         if (newFindBean.getData().getNext().getMin() > 0) {
@@ -560,10 +563,12 @@ public class NewFindFragment extends BaseFragment implements View.OnClickListene
                                     adBean.setId(-1000);
                                     // sidx is relative to the page just received. On load more,
                                     // the offset is the old list size: with 20 items and sidx 3,
-                                    // the ad goes to index 23. On refresh the offset is 0. The sum
-                                    // must not exceed the list size.
-                                    itemsBeanList.add(addFaceBookADindex +
-                                            newFindBean.getAds().getSidx(), adBean);
+                                    // the ad goes to index 23. On refresh the offset is 0. A sum
+                                    // beyond the list size places no ad.
+                                    int adIndex = addFaceBookADindex + newFindBean.getAds().getSidx();
+                                    if (adIndex <= itemsBeanList.size()) {
+                                        itemsBeanList.add(adIndex, adBean);
+                                    }
                                 }
                             }
                             itemAdapter.notifyDataSetChanged();
@@ -625,6 +630,11 @@ public class NewFindFragment extends BaseFragment implements View.OnClickListene
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
                 clickWitchPosition = 0;
+                isLoading = false;
+                if (!canLoadMore && hasMore) {
+                    canLoadMore = true;
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+                }
                 rlLoading.setVisibility(View.GONE);
                 // The full-screen error view appears only when there is nothing to show. Otherwise
                 // the existing feed stays visible and only a toast is shown.
@@ -1255,6 +1265,7 @@ public class NewFindFragment extends BaseFragment implements View.OnClickListene
         LayoutInflater inflater = LayoutInflater.from(getContext());
         LinearLayout adContainer = (LinearLayout) inflater.inflate(R.layout.item_fb_ad_native_time_lime, nativeAdLayout, false);
         adView = adContainer;
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adContainer);
         LinearLayout adChoicesContainer = (LinearLayout) adContainer.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(getContext(), ad, nativeAdLayout);
