@@ -244,6 +244,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void loadSetAppContentLocationData() {
         // A loading dialog stays up until the save reply has been handled.
         loadingPopWindow();
+        showNetErrorView = false;
         clearActionParam();
         setAppContentLocationParam();
         loadGetData();
@@ -341,6 +342,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     //加载数据
     private void loadGetData() {
+        final boolean clearList = isClear;
+        final boolean netErrorView = showNetErrorView;
 
         // The request sends whatever actions actionsBeanList holds at this moment. The reply is a
         // JSON object keyed by each action's id, so the ACTION_ constants must stay distinct.
@@ -415,9 +418,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     ILog.e("songRecommend.getTitle()", songRecommend.getTitle());
                                     tv_lovely.setText(songRecommend.getTitle());
                                 }
-                                // isClear is true only for a full reload, which replaces the list;
-                                // a load-more page appends.
-                                if (isClear) {
+                                // clearList holds isClear as it was when this request was sent;
+                                // true only for a full reload, which replaces the list; a
+                                // load-more page appends.
+                                if (clearList) {
                                     showHitSongBeanList.clear();
                                 }
 
@@ -438,6 +442,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 lRecyclerViewAdapter.notifyDataSetChanged();
 
                             }
+                            lrvHome.refreshComplete(20);
                         }
                         //首页轮播广告
                         if (ACTION_AD == Integer.valueOf(key)) {
@@ -674,8 +679,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Request request, Exception e) {
+                closeLoadingPopWindow();
                 //无网络等请求不到数据的情况处理
-                if (showNetErrorView) {
+                if (netErrorView) {
                     //退出当前进度条显示，显示出错界面
                     rlLoading.setVisibility(View.GONE);
                     rlNetError.setVisibility(View.VISIBLE);
