@@ -460,6 +460,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         .into(imgHeader);
                 ivGender.setBackgroundResource(R.mipmap.icon_gender);
                 rl_item9.setVisibility(View.GONE);
+                rl_item0.setVisibility(View.VISIBLE);
                 // The dialog is passed on so onRestart can dismiss it once the IM re-login
                 // settles, whatever the result.
                 onRestart(dialog);
