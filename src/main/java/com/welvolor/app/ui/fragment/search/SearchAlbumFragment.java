@@ -162,6 +162,8 @@ public class SearchAlbumFragment extends BaseFragment implements SearchRecordVie
                                         // The no-data panel is only ever shown here.
                                         if (albumsBeanList==null||albumsBeanList.size()<=0){
                                             rl_no_data.setVisibility(View.VISIBLE);
+                                        } else {
+                                            rl_no_data.setVisibility(View.GONE);
                                         }
                                         itemAdapter.notifyDataSetChanged();
                                     }
@@ -174,6 +176,7 @@ public class SearchAlbumFragment extends BaseFragment implements SearchRecordVie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    list_view.loadComplete();
                 }
                 // Hidden again whether or not parsing succeeded.
                 rl_loading.setVisibility(View.GONE);
@@ -187,8 +190,8 @@ public class SearchAlbumFragment extends BaseFragment implements SearchRecordVie
     }
 
     /**
-     * This always returns the same fragment. Each call starts a new search with s before the
-     * arguments are replaced.
+     * This always returns the same fragment. Each call sets up a new search with s before the
+     * arguments are replaced; the request starts once the list has been set up.
      */
     public static SearchAlbumFragment newInstance(String s) {
         if (searchAlbumFragment==null){
@@ -217,7 +220,10 @@ public class SearchAlbumFragment extends BaseFragment implements SearchRecordVie
         isClear=true;
         // Paging restarts from the first page for the new query.
         next=0;
-        loadAllData();
+        // Before the list is set up, initData starts this search itself.
+        if (itemAdapter!=null) {
+            loadAllData();
+        }
     }
 
     @Override
@@ -323,6 +329,8 @@ public class SearchAlbumFragment extends BaseFragment implements SearchRecordVie
             // The artist name is set only when the item carries an artist.
             if (mList.get(position).getArtistBeanV2()!=null){
                 holder.tv_artist_name.setText(mList.get(position).getArtistBeanV2().getName());
+            } else {
+                holder.tv_artist_name.setText("");
             }
             // The default album image is used both while loading and when loading fails.
             Glide.with((Context) mContext).load(mList.get(position).getCover())
