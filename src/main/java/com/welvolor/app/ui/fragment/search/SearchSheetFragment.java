@@ -63,7 +63,7 @@ public class SearchSheetFragment extends BaseFragment implements SearchRecordVie
     private RelativeLayout rl_no_net;
     private int searchID;
     /**
-     * newInstance reuses this one instance for every search.
+     * newInstance reuses this one instance for every search until it is destroyed.
      */
     private static SearchSheetFragment searchSheetFragment;
 
@@ -159,6 +159,8 @@ public class SearchSheetFragment extends BaseFragment implements SearchRecordVie
                                     }
                                     if (sheetsBeanList==null||sheetsBeanList.size()<=0){
                                         rl_no_data.setVisibility(View.VISIBLE);
+                                    } else {
+                                        rl_no_data.setVisibility(View.GONE);
                                     }
                                     itemAdapter.notifyDataSetChanged();
                                 }
@@ -167,20 +169,27 @@ public class SearchSheetFragment extends BaseFragment implements SearchRecordVie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (list_view!=null){
+                        list_view.loadComplete();
+                    }
                 }
                 // Hidden again whether or not parsing succeeded.
-                rl_loading.setVisibility(View.GONE);
+                if (rl_loading!=null){
+                    rl_loading.setVisibility(View.GONE);
+                }
             }
             @Override
             public void onError(Request temp, Exception e) {
-                rl_loading.setVisibility(View.GONE);
+                if (rl_loading!=null){
+                    rl_loading.setVisibility(View.GONE);
+                }
                 T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
             }
         });
     }
 
     /**
-     * This always returns the same fragment. Each call starts a new search with s before the
+     * This returns the same fragment until it is destroyed. Each call starts a new search with s before the
      * arguments are replaced.
      */
     public static SearchSheetFragment newInstance(String s) {
@@ -199,6 +208,14 @@ public class SearchSheetFragment extends BaseFragment implements SearchRecordVie
         super.onCreate(savedInstanceState);
         // Restores the search text from the arguments when the framework recreates the fragment.
         str = getArguments().getString(DATA);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (searchSheetFragment==this){
+            searchSheetFragment=null;
+        }
     }
 
     /**
@@ -244,7 +261,9 @@ public class SearchSheetFragment extends BaseFragment implements SearchRecordVie
     protected void initData() {
         searchRecordPresenter=new SearchRecordPresenterImpl(this);
         // The first request goes out before the adapter and listeners are set up in initListView.
-        loadAllData();
+        if (!isClear&&sheetsBeanList.isEmpty()){
+            loadAllData();
+        }
         initListView();
     }
 
@@ -316,6 +335,8 @@ public class SearchSheetFragment extends BaseFragment implements SearchRecordVie
             // The owner name is set only when the item carries a user.
             if (mList.get(position).getUser()!=null){
                 holder.tv_artist_name.setText(mList.get(position).getUser().getName());
+            } else {
+                holder.tv_artist_name.setText("");
             }
             // The default sheet image is used both while loading and when loading fails.
             Glide.with((Context) mContext).load(mList.get(position).getCover()).apply(new RequestOptions().centerCrop()
