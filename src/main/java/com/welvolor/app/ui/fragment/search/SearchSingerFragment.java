@@ -69,7 +69,7 @@ public class SearchSingerFragment extends BaseFragment implements SearchRecordVi
 
     /**
      * Keeps a single shared instance: each call reuses it, restarts the search with the new
-     * keyword and replaces its arguments. Before the view exists, the loading-layout null check in
+     * keyword and updates the keyword in its arguments. Before the view exists, the loading-layout null check in
      * loadAllData lets this run.
      */
     public static SearchSingerFragment newInstance(String searchKeyword) {
@@ -77,9 +77,12 @@ public class SearchSingerFragment extends BaseFragment implements SearchRecordVi
             searchSingerFragment = new SearchSingerFragment();
         }
         searchSingerFragment.refreshData(searchKeyword);
-        Bundle bundle = new Bundle();
+        Bundle bundle = searchSingerFragment.getArguments();
+        if (bundle == null) {
+            bundle = new Bundle();
+            searchSingerFragment.setArguments(bundle);
+        }
         bundle.putSerializable(DATA, searchKeyword);
-        searchSingerFragment.setArguments(bundle);
         return searchSingerFragment;
     }
 
@@ -146,7 +149,9 @@ public class SearchSingerFragment extends BaseFragment implements SearchRecordVi
         // 初始化presenter
         searchRecordPresenter = new SearchRecordPresenterImpl(this);
         initListView();
-        loadAllData();
+        if (!isClear && artistBeanList.isEmpty()) {
+            loadAllData();
+        }
     }
 
     private void initListView() {
@@ -266,14 +271,15 @@ public class SearchSingerFragment extends BaseFragment implements SearchRecordVi
                         // the catch below handles it, and the loading view is still hidden.
                         if (ACTION_SEARCH_LIST == Integer.valueOf(json_key)) {
                             SearchSinger searchSinger = DecodeGsonUtils.DecodeData(jsonObject2.get(json_key).toString(), SearchSinger.class);
+                            // Cleared only on the first response of a new search, even one with
+                            // no result, so the old rows stay visible until data
+                            // arrives.
+                            if (isClear) {
+                                artistBeanList.clear();//执行清空，避免划到底刷新的时候数据重复叠加
+                                isClear = false;
+                                itemAdapter.notifyDataSetChanged();
+                            }
                             if (searchSinger.isHasResult()) {
-                                // Cleared only on the first page of a new search, just before the
-                                // new items are added, so the old rows stay visible until data
-                                // arrives.
-                                if (isClear) {
-                                    artistBeanList.clear();//执行清空，避免划到底刷新的时候数据重复叠加
-                                    isClear = false;
-                                }
                                 if (searchSinger.getData().getItems() != null && searchSinger.getData().getItems().size() > 0) {
                                     artistBeanList.addAll(searchSinger.getData().getItems());//加载更多不需要清空
                                 }
@@ -286,6 +292,9 @@ public class SearchSingerFragment extends BaseFragment implements SearchRecordVi
                                 //列表为空时显示无数据
                                 if (artistBeanList == null || artistBeanList.size() <= 0) {
                                     rl_no_data.setVisibility(View.VISIBLE);
+                                } else {
+                                    rl_no_data.setVisibility(View.GONE);
+                                    rl_no_net.setVisibility(View.GONE);
                                 }
 
                                 itemAdapter.notifyDataSetChanged();
@@ -296,14 +305,21 @@ public class SearchSingerFragment extends BaseFragment implements SearchRecordVi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (list_view != null) {
+                        list_view.loadComplete();
+                    }
                 }
                 // Runs after both success and parse failure so the spinner never stays up.
-                rl_loading.setVisibility(View.GONE);
+                if (rl_loading != null) {
+                    rl_loading.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onError(Request request, Exception e) {
-                rl_loading.setVisibility(View.GONE);
+                if (rl_loading != null) {
+                    rl_loading.setVisibility(View.GONE);
+                }
                 T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
             }
         });
