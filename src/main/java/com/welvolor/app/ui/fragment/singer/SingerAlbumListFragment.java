@@ -77,7 +77,7 @@ public class SingerAlbumListFragment extends BaseFragment implements View.OnClic
      * them back under the same keys.
      */
     public static SingerAlbumListFragment getSingerAlbumListFragment(int singerID, SingerAlbumList singerAlbumList){
-        singerAlbumListFragment = new SingerAlbumListFragment();
+        SingerAlbumListFragment singerAlbumListFragment = new SingerAlbumListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("singer_id", singerID);
         bundle.putSerializable(SINGER_ALBUM_LIST, singerAlbumList);
@@ -114,7 +114,7 @@ public class SingerAlbumListFragment extends BaseFragment implements View.OnClic
             @Override
             public void onSetNoMore(View yourFooterView, boolean noMore) {
                 ll_loading.setVisibility(View.GONE);
-                ll_no_more_data.setVisibility(View.VISIBLE);
+                ll_no_more_data.setVisibility(noMore ? View.VISIBLE : View.GONE);
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
@@ -384,15 +384,26 @@ public class SingerAlbumListFragment extends BaseFragment implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recyclerview.loadMoreComplete();
+                    if (rlLoading.getVisibility() == View.VISIBLE) {
+                        rlLoading.setVisibility(View.GONE);
+                        rlNetError.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
             @Override
             public void onError(Request request, Exception e) {
-                // On failure only a toast is shown. The list, pi and hasMore keep their previous
+                // On failure a toast is shown, paging is released and a visible loading overlay
+                // gives way to the error view. The list, pi and hasMore keep their previous
                 // values.
                 ILog.e("SingerAlbumListFrag", e.toString());
                 T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
+                recyclerview.loadMoreComplete();
+                if (rlLoading.getVisibility() == View.VISIBLE) {
+                    rlLoading.setVisibility(View.GONE);
+                    rlNetError.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
