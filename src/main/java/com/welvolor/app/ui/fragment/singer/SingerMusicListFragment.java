@@ -192,10 +192,10 @@ public class SingerMusicListFragment extends BaseFragment implements View.OnClic
 
     /**
      * All data travels in the arguments bundle, so a fragment recreated by the system rebuilds
-     * itself in initView. The static field only holds the last instance created.
+     * itself in initView. The instance is not kept in a static field.
      */
     public static SingerMusicListFragment getSingerMusicListFragment(int singerID, SingerMusicList singerMusicList, SingerMusicFilterTag singerMusicFilterTag) {
-        singerMusicListFragment = new SingerMusicListFragment();
+        SingerMusicListFragment singerMusicListFragment = new SingerMusicListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("singer_id", singerID);
         bundle.putSerializable(SINGER_MUSIC_LIST, singerMusicList);
@@ -256,7 +256,7 @@ public class SingerMusicListFragment extends BaseFragment implements View.OnClic
             @Override
             public void onSetNoMore(View yourFooterView, boolean noMore) {
                 ll_loading.setVisibility(View.GONE);
-                ll_no_more_data.setVisibility(View.VISIBLE);
+                ll_no_more_data.setVisibility(noMore ? View.VISIBLE : View.GONE);
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
@@ -327,8 +327,8 @@ public class SingerMusicListFragment extends BaseFragment implements View.OnClic
                 SingerMusicList.DataBean.ItemsBean item = new SingerMusicList.DataBean.ItemsBean();
                 item.setId(-1000);
                 // On the first page addFaceBookADindex is still 0, so the placeholder lands
-                // exactly at sidx. An index past the list end throws here, outside any catch.
-                itemsBeanXXList.add(addFaceBookADindex + singerMusicList.getAds().getSidx(), item);
+                // exactly at sidx, or at the list end when sidx is past it.
+                itemsBeanXXList.add(Math.min(addFaceBookADindex + singerMusicList.getAds().getSidx(), itemsBeanXXList.size()), item);
             }
             adapter.appendToList(itemsBeanXXList);
             adapter.notifyDataSetChanged();
@@ -504,10 +504,9 @@ public class SingerMusicListFragment extends BaseFragment implements View.OnClic
                                 item.setId(-1000);
                                 // The ad slot is placed relative to the start of the page just
                                 // received. For example, with 20 rows loaded before and sidx 5,
-                                // the placeholder goes to index 25. The sum must not exceed the
-                                // list size, or add throws and the catch below drops the rest of
-                                // this response.
-                                itemsBeanXXList.add(addFaceBookADindex + singerMusicList.getAds().getSidx(), item);
+                                // the placeholder goes to index 25. A sum past the list size puts
+                                // the placeholder at the end of the list.
+                                itemsBeanXXList.add(Math.min(addFaceBookADindex + singerMusicList.getAds().getSidx(), itemsBeanXXList.size()), item);
                             }
                             adapter.appendToList(itemsBeanXXList);
                             adapter.notifyDataSetChanged();
@@ -515,13 +514,20 @@ public class SingerMusicListFragment extends BaseFragment implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (rlLoading != null)
+                        rlLoading.setVisibility(View.GONE);
+                    recyclerview.loadMoreComplete();
                 }
             }
 
             @Override
             public void onError(Request request, Exception e) {
-                // Only a toast is shown. hasMore, pi and the overlays keep their previous state,
-                // so a later scroll can retry the same page.
+                // A toast is shown and the loading indicators are closed. hasMore and pi keep
+                // their previous state, so a later scroll can retry the same page.
+                closeLoadingPopWindow();
+                if (rlLoading != null)
+                    rlLoading.setVisibility(View.GONE);
+                recyclerview.loadMoreComplete();
                 ILog.e("SingerMusicListFrag", e.toString());
                 T.showToast(VIDEOLang.getString("network_error",GetLangUtils.getLang(R.string.network_error)));
             }
@@ -681,16 +687,15 @@ public class SingerMusicListFragment extends BaseFragment implements View.OnClic
                 loadAllData();
                 break;
             case R.id.tv_reset:
-                // Clears the filter values immediately, while the header text and the loaded list
-                // stay as they are until confirm.
-                type.clear();
+                // Resets the tags in the popup, while the filter values, the header text and the
+                // loaded list stay as they are until confirm.
                 singerMusicFilterTagAdapter.resetAll();
                 break;
             case R.id.ll_singer:
                 mPopWindow.dismiss();
                 // Several artists open a chooser; a single artist opens that singer's page
                 // directly by artistid.
-                if (itemsBeanXXList.get(clickCurrentPosition).getArtist().size() > 1) {
+                if (itemsBeanXXList.get(clickCurrentPosition).getArtist() != null && itemsBeanXXList.get(clickCurrentPosition).getArtist().size() > 1) {
                     showMoreArtistPop(llMain);
                 } else {
                     FragBean fragBean2 = new FragBean();
@@ -782,9 +787,8 @@ public class SingerMusicListFragment extends BaseFragment implements View.OnClic
         ll_comment_music.setVisibility(View.GONE);
         ll_singer = (LinearLayout) view.findViewById(R.id.ll_singer);
         ll_share_music_to_friends = (LinearLayout) view.findViewById(R.id.ll_share_music_to_friends);
-        // getArtist() must be non-null here. The singer entry appears only for songs with more
-        // than one artist.
-        if (itemsBeanXXList.get(clickCurrentPosition).getArtist().size() > 1)
+        // The singer entry appears only for songs with more than one artist.
+        if (itemsBeanXXList.get(clickCurrentPosition).getArtist() != null && itemsBeanXXList.get(clickCurrentPosition).getArtist().size() > 1)
             ll_singer.setVisibility(View.VISIBLE);
         else
             ll_singer.setVisibility(View.GONE);
@@ -1014,6 +1018,7 @@ public class SingerMusicListFragment extends BaseFragment implements View.OnClic
                     // Set visible on every bind because holders are recycled between ad rows,
                     // which hide ll_main, and song rows.
                     holder.ll_main.setVisibility(View.VISIBLE);
+                    holder.nativeAdLayout.setVisibility(View.GONE);
                     holder.rl_cover_bottom_data.setVisibility(View.VISIBLE);
                     holder.tv_name.setText(getItem(position).getName() + "");
                     StringBuilder artistName = new StringBuilder();
@@ -1182,6 +1187,7 @@ public class SingerMusicListFragment extends BaseFragment implements View.OnClic
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // Inflate the Ad view.
         adView = (LinearLayout) inflater.inflate(R.layout.fb_native_banner_ad_layout, nativeAdLayout, false);
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         // Add the AdOptionsView
