@@ -58,7 +58,7 @@ public class SingerSimilarFragment extends BaseFragment implements View.OnClickL
     private SingerSimilarList singerSimilarList;
     private int singerID;
     /**
-     * Holds only the most recent instance. Each factory call replaces it.
+     * Not set: the factory does not keep its instance.
      */
     private static SingerSimilarFragment singerSimilarFragment;
     private View footerView;
@@ -69,7 +69,7 @@ public class SingerSimilarFragment extends BaseFragment implements View.OnClickL
      * the system recreates the fragment.
      */
     public static SingerSimilarFragment getSingerSimilarFragment(int mSingerID, SingerSimilarList mSingerSimilarList) {
-        singerSimilarFragment = new SingerSimilarFragment();
+        SingerSimilarFragment singerSimilarFragment = new SingerSimilarFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("singer_id", mSingerID);
         bundle.putSerializable(SINGER_SIMILAR_LIST, mSingerSimilarList);
@@ -113,7 +113,7 @@ public class SingerSimilarFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onSetNoMore(View yourFooterView, boolean noMore) {
                 ll_loading.setVisibility(View.GONE);
-                ll_no_more_data.setVisibility(View.VISIBLE);
+                ll_no_more_data.setVisibility(noMore ? View.VISIBLE : View.GONE);
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
