@@ -322,6 +322,8 @@ public class FavorSingerFragment extends BaseFragment implements MusicMorePopupW
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    rvSingerList.refreshComplete(20);
+                    T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
                 }
                 // These run even when parsing threw, so the loading view and dialog never stay up
                 // after a reply.
@@ -460,6 +462,11 @@ public class FavorSingerFragment extends BaseFragment implements MusicMorePopupW
                         showSingerMorePop(llMain);
                     }
                 });
+            } else {
+                Glide.with(mContext).clear(((ViewHolder) holder).img_cover);
+                ((ViewHolder) holder).img_cover.setImageResource(R.mipmap.v1_defaultface);
+                ((ViewHolder) holder).tv_singer_name.setText("");
+                ((ViewHolder) holder).rl_more.setOnClickListener(null);
             }
 
         }
