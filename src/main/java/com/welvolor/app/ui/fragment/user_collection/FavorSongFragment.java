@@ -254,6 +254,7 @@ public class FavorSongFragment extends BaseFragment implements View.OnClickListe
         // The blocking dialog is shown only for deletes. List loads use the inline views or the
         // footer instead.
         loadingPopWindow();
+        showNetErrorView = false;
         clearActionParam();
         setSongFavorAddParam();
         loadGetData();
@@ -329,6 +330,8 @@ public class FavorSongFragment extends BaseFragment implements View.OnClickListe
                                 } else {
                                     lrvFavorList.setNoMore(true);
                                 }
+                            } else {
+                                lrvFavorList.refreshComplete(20);
                             }
                         }
 
@@ -363,6 +366,7 @@ public class FavorSongFragment extends BaseFragment implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lrvFavorList.refreshComplete(20);
                 }
                 // Runs after the try, so the loading view, the error view and the delete dialog
                 // are hidden even when parsing fails.
@@ -375,7 +379,7 @@ public class FavorSongFragment extends BaseFragment implements View.OnClickListe
             public void onError(Request request, Exception e) {
                 ILog.e("FavorSongFragment", e.toString());
                 // showNetErrorView tells a first load (full-screen retry view) apart from a
-                // load-more failure. A load-more failure instead resets the footer and shows a
+                // load-more or delete failure. Those instead reset the footer and show a
                 // toast, keeping the rows already on screen.
                 if (showNetErrorView) {
                     rlLoading.setVisibility(View.GONE);
@@ -494,13 +498,13 @@ public class FavorSongFragment extends BaseFragment implements View.OnClickListe
             case R.id.ll_singer:
                 mPopWindow.dismiss();
                 if (itemsBeanList.get(clickCurrentPosition).getArtist() != null) {
-                    // Several artists open a chooser first. Otherwise the flat artistid field is
-                    // used, even when the artist list holds one entry.
+                    // Several artists open a chooser first. A single listed artist is opened
+                    // directly; otherwise the flat artistid field is used.
                     if (itemsBeanList.get(clickCurrentPosition).getArtist().size() > 1) {
                         showMoreArtistPop(lrvFavorList);
                     } else {
                         FragBean bean1 = new FragBean();
-                        bean1.setId(itemsBeanList.get(clickCurrentPosition).getArtistid());
+                        bean1.setId(itemsBeanList.get(clickCurrentPosition).getArtist().size() == 1 ? itemsBeanList.get(clickCurrentPosition).getArtist().get(0).getId() : itemsBeanList.get(clickCurrentPosition).getArtistid());
                         SPUtil.saveObj("saveobj", bean1);
                         mContext.sendBroadcast(new Intent().setAction("singerdetailfragment_add"));
                     }
@@ -635,7 +639,7 @@ public class FavorSongFragment extends BaseFragment implements View.OnClickListe
         tv_music_name.setText(itemsBeanList.get(clickCurrentPosition).getName());
 
         // Artist names are joined with "/", e.g. A, B, C gives "A/B/C". With no artist list the
-        // album name is shown instead.
+        // flat artist name is shown instead.
         StringBuilder artistNames = new StringBuilder();
         if (itemsBeanList.get(clickCurrentPosition).getArtist() != null && itemsBeanList.get(clickCurrentPosition).getArtist().size() > 0) {
             for (int i = 0; i < itemsBeanList.get(clickCurrentPosition).getArtist().size(); i++) {
@@ -646,7 +650,7 @@ public class FavorSongFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         } else {
-            artistNames.append(itemsBeanList.get(clickCurrentPosition).getAlbumname());
+            artistNames.append(itemsBeanList.get(clickCurrentPosition).getArtistname());
         }
         tv_artist_name.setText(artistNames.toString());
         // Hides the album row when there is no album, which keeps the ll_album click handler from
