@@ -182,6 +182,19 @@ public class CollectionJobsTest {
     }
 
     @Test
+    public void aNewPlaylistKeepsTheFirstPageOfAListThatPages() {
+        MainActivity main = AppRun.start();
+        for (int i = 0; i < 10; i++) {
+            AppRun.server().state().newPlaylist(SPUtil.getInt("userid", 0), "Shelf " + i, System.currentTimeMillis());
+        }
+        Fragment mine = openMyPlaylists(main);
+        assertTrue(AppRun.texts(mine.getView()).contains("Shelf 0"));
+        create(main, mine, "Road trip " + System.nanoTime());
+        AppRun.back(main);
+        assertTrue(waitFor(main, MySheetListFragment.class, "Shelf 0") == mine);
+    }
+
+    @Test
     public void playlistSongsAreAddedReorderedDeletedAndSaved() throws Exception {
         MainActivity main = AppRun.start();
         Catalog catalog = AppRun.server().catalog();

@@ -283,6 +283,8 @@ public class MySheetListFragment extends BaseFragment implements View.OnClickLis
                                 } else {
                                     lrv_my_sheet_list.setNoMore(true);
                                 }
+                            } else {
+                                lrv_my_sheet_list.refreshComplete(20);
                             }
                             needClear = false;
                         }
@@ -301,6 +303,7 @@ public class MySheetListFragment extends BaseFragment implements View.OnClickLis
                                     SPUtil.saveObj("saveobj", fragBean);
                                     mContext.sendBroadcast(new Intent().setAction("playlistdetailfragment_add"));
                                     needClear = true;
+                                    pi = 1;
                                     loadMySheetListData();
                                 } else {
                                     // On a failed create, the popup stays open and the server's
@@ -318,6 +321,7 @@ public class MySheetListFragment extends BaseFragment implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lrv_my_sheet_list.refreshComplete(20);
                 }
                 // This runs whether or not parsing succeeded, so the loading views never stay up
                 // after a reply.
@@ -440,6 +444,7 @@ public class MySheetListFragment extends BaseFragment implements View.OnClickLis
     protected void updataEditSheetDetailData() {
         loadingPopWindow();
         needClear = true;
+        pi = 1;
         loadMySheetListData();
     }
 }
