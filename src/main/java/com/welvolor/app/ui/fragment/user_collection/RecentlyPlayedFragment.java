@@ -562,6 +562,7 @@ public class RecentlyPlayedFragment extends BaseFragment implements View.OnClick
                 closeLoadingPopWindow();
                 rlLoading.setVisibility(View.GONE);
                 rlNetError.setVisibility(View.GONE);
+                showNetErrorView = false;
             }
 
 
@@ -590,6 +591,9 @@ public class RecentlyPlayedFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.rl_net_error:
                 loadAllData();
+                break;
+            case R.id.img_close_ad:
+                rl_ad.setVisibility(View.GONE);
                 break;
 
             case R.id.ll_add_to_next:
@@ -715,10 +719,10 @@ public class RecentlyPlayedFragment extends BaseFragment implements View.OnClick
 
     /**
      * Converts seconds to "mm:ss", zero-padding both parts below 10. Example: 125.0 gives "02:05"
-     * and 605.0 gives "10:05". Minutes are floored, while seconds go through DecimalFormat("0")
-     * and are rounded.
+     * and 605.0 gives "10:05". The value is first rounded to whole seconds.
      */
     private String floatToDateTimeStringShow(double value) {
+        value = Math.round(value);
         DecimalFormat df = new DecimalFormat("0");
         StringBuffer sb = new StringBuffer();
         if (((int) Math.floor(value / 60)) < 10) {
@@ -944,6 +948,9 @@ public class RecentlyPlayedFragment extends BaseFragment implements View.OnClick
     private void addFaceBookAD() {
         // This is a 50 dp Facebook banner inside the popup. rl_ad is made visible only once the ad
         // loads and hidden on error.
+        if (null != fbAdView) {
+            fbAdView.destroy();
+        }
         fbAdView = new AdView(mContext, adPopUpMoreBanner.getUid(), AdSize.BANNER_HEIGHT_50);
         // Add the ad view to the popup's ad container
         rl_ad_container.addView(fbAdView);
