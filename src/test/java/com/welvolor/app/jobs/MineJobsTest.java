@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.welvolor.app.AppRun;
 import com.welvolor.app.R;
 import com.welvolor.app.ui.MainActivity;
 import com.welvolor.app.ui.NewLoginActivity;
+import com.welvolor.app.ui.fragment.AlbumDetailFragment;
 import com.welvolor.app.ui.fragment.ChannelDetailFragment;
 import com.welvolor.app.ui.fragment.EditUserInfoFragment;
 import com.welvolor.app.ui.fragment.FeedBackFragment;
@@ -31,6 +34,7 @@ import com.welvolor.app.ui.fragment.favorfanslist.FollowChannelFragment;
 import com.welvolor.app.ui.fragment.favorfanslist.MineFavorFragment;
 import com.welvolor.app.ui.fragment.favorfanslist.VisitorListFragment;
 import com.welvolor.app.ui.fragment.main.MineFragment;
+import com.welvolor.app.ui.fragment.userfavor.UserFavorAlbumFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -230,6 +234,38 @@ public class MineJobsTest {
         assertTrue(favor instanceof UserFavorFragment);
         waitShown(main, "Songs 2", "Artists 1", "Playlists 1", "Album 1",
                 catalog.songs.get(3).name, catalog.songs.get(4).name, catalog.sheets.get(0).name);
+    }
+
+    @Test
+    public void anotherUsersFavouriteAlbumOnTheFirstPageOpensAfterTheNextPageLoads() {
+        final MainActivity main = AppRun.start();
+        long now = System.currentTimeMillis();
+        Catalog catalog = AppRun.server().catalog();
+        for (int i = 0; i < 12; i++) state().user(12).favors(3).put(catalog.albums.get(i).id, now);
+        state().user(me()).favors(6).put(12, now);
+        click(main, mine(main).getView().findViewById(R.id.rl_left_item));
+        clickText(main, state().user(12).name);
+        Fragment favor = click(main, R.id.ll_favor);
+        ((TabLayout) favor.getView().findViewById(R.id.tab_layout)).getTabAt(3).select();
+        AppRun.settle(800);
+        RecyclerView list = null;
+        for (Fragment tab : favor.getChildFragmentManager().getFragments()) {
+            if (tab instanceof UserFavorAlbumFragment) list = tab.getView().findViewById(R.id.recyclerview);
+        }
+        String oldest = catalog.albums.get(0).name;
+        for (int i = 0; i < 4 && !AppRun.texts(list).contains(oldest); i++) {
+            list.scrollBy(0, 5000);
+            AppRun.settle(800);
+            AppRun.layout(main);
+        }
+        assertTrue(AppRun.texts(list).contains(oldest));
+        list.scrollToPosition(0);
+        AppRun.layout(main);
+        String newest = catalog.albums.get(11).name;
+        View row = AppRun.findText(list, newest);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        assertTrue(click(main, row) instanceof AlbumDetailFragment);
+        waitShown(main, newest);
     }
 
     // ---------------------------------------------------------------- J39

@@ -57,9 +57,9 @@ public class UserFavorAlbumFragment extends BaseFragment implements View.OnClick
     private static final String PAGE_NAME = "UserFavorAlbum";
 
     public static UserFavorAlbumFragment getUserFavorAlbumFragment(int channelID) {
-        // Each call replaces the static instance. The channel id goes into the arguments so it is
+        // Each call returns a new instance. The channel id goes into the arguments so it is
         // restored when the fragment is recreated.
-        fragment = new UserFavorAlbumFragment();
+        UserFavorAlbumFragment fragment = new UserFavorAlbumFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("channel_id", channelID);
         fragment.setArguments(bundle);
@@ -107,9 +107,10 @@ public class UserFavorAlbumFragment extends BaseFragment implements View.OnClick
                 FragBean fragBean=new FragBean();
                 // The reported position counts the XRecyclerView header row ahead of the items, so
                 // one is subtracted to index itemsBeanList.
-                fragBean.setId(itemsBeanList.get(postion-1).getId());
-                fragBean.setName(itemsBeanList.get(postion-1).getName());
-                fragBean.setCover(itemsBeanList.get(postion-1).getCover());
+                UserFavorAlbumList.DataBean.ItemsBean item = adapter.getList().get(postion-1);
+                fragBean.setId(item.getId());
+                fragBean.setName(item.getName());
+                fragBean.setCover(item.getCover());
                 // The album is stored before the broadcast is sent, so it is already saved when a
                 // receiver handles "albumdetailfragment_add".
                 SPUtil.saveObj("saveobj", fragBean);
@@ -236,6 +237,7 @@ public class UserFavorAlbumFragment extends BaseFragment implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recyclerview.loadMoreComplete();
                 }
                 // This runs even when parsing failed, so the loading and error overlays never stay
                 // up after a response arrives.
@@ -251,6 +253,7 @@ public class UserFavorAlbumFragment extends BaseFragment implements View.OnClick
                     rlNetError.setVisibility(View.VISIBLE);
                 }else{
                     T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)) );
+                    recyclerview.loadMoreComplete();
                 }
             }
         });
