@@ -75,11 +75,11 @@ public class UserFavorSheetFragment extends BaseFragment implements View.OnClick
 
 
     /**
-     * Each call replaces the shared static instance. The channel id travels in the arguments so
+     * Each call returns a new instance. The channel id travels in the arguments so
      * initData can read it.
      */
     public static UserFavorSheetFragment getUserFavorSheetFragment(int channelId){
-        fragment = new UserFavorSheetFragment();
+        UserFavorSheetFragment fragment = new UserFavorSheetFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("channel_id",channelId);
         fragment.setArguments(bundle);
@@ -126,8 +126,8 @@ public class UserFavorSheetFragment extends BaseFragment implements View.OnClick
             public void onItemClick(View view, int position) {//头部布局占一位
                 FragBean frag_song_list = new FragBean();
                 // The position handed in comes from the XRecyclerView, which counts its header
-                // row, so the first sheet arrives as 1 and maps to index 0 of itemsBeanList.
-                frag_song_list.setId(itemsBeanList.get(position-1).getId());
+                // row, so the first sheet arrives as 1 and maps to index 0 of the adapter's list.
+                frag_song_list.setId(adapter.getItem(position-1).getId());
                 // The chosen sheet id is stored under "saveobj" before the broadcast is sent, so
                 // it is already in place when the broadcast goes out.
                 SPUtil.saveObj("saveobj", frag_song_list);
@@ -278,10 +278,11 @@ public class UserFavorSheetFragment extends BaseFragment implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recyclerview.loadMoreComplete();
                 }
 
-                // This runs even when parsing threw, because the catch above only prints the
-                // exception, so the overlays never stay up after a successful response.
+                // This runs even when parsing threw, because the catch above does not return, so
+                // the overlays never stay up after a successful response.
                 rlLoading.setVisibility(View.GONE);
                 rlNetError.setVisibility(View.GONE);
             }
@@ -295,6 +296,7 @@ public class UserFavorSheetFragment extends BaseFragment implements View.OnClick
                     rlLoading.setVisibility(View.GONE);
                     rlNetError.setVisibility(View.VISIBLE);
                 }else{
+                    recyclerview.loadMoreComplete();
                     T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
                 }
             }
@@ -366,6 +368,11 @@ public class UserFavorSheetFragment extends BaseFragment implements View.OnClick
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                holder.tv_sheet_name.setText("");
+                holder.tv_song_count.setText("");
+                Glide.with(mContext).clear(holder.img_sheet_cover);
+                holder.img_sheet_cover.setImageResource(R.mipmap.v1_default_sheet);
             }
         }
 
