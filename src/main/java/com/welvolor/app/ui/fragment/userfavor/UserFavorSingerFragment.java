@@ -70,8 +70,8 @@ public class UserFavorSingerFragment extends BaseFragment implements View.OnClic
 
 
     public static UserFavorSingerFragment getUserFavorSingerFragment(int channel_id){
-        // The static field holds only the most recent instance; each call overwrites it.
-        fragment = new UserFavorSingerFragment();
+        // Each call returns a new instance.
+        UserFavorSingerFragment fragment = new UserFavorSingerFragment();
         Bundle bundle=new Bundle();
         bundle.putInt("channel_id",channel_id);
         fragment.setArguments(bundle);
@@ -128,8 +128,8 @@ public class UserFavorSingerFragment extends BaseFragment implements View.OnClic
             public void onItemClick(View view, int position) {
                 FragBean fragBean = new FragBean();
                 // Positions come from getPosition() on the RecyclerView, which also counts
-                // XRecyclerView's header row, so one is subtracted to index itemsBeanXXList.
-                fragBean.setId(itemsBeanXXList.get(position - 1).getId());
+                // XRecyclerView's header row, so one is subtracted to index the adapter's list.
+                fragBean.setId(adapter.getList().get(position - 1).getId());
 
                 // The selected id is saved before the broadcast goes out, so it is already stored
                 // when the broadcast is sent.
@@ -306,6 +306,7 @@ public class UserFavorSingerFragment extends BaseFragment implements View.OnClic
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recyclerview.loadMoreComplete();
                 }
 
                 // This runs even after a parse exception, so a successful callback always hides
@@ -399,7 +400,7 @@ public class UserFavorSingerFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onBindItemViewHolder(ViewHolder holder, int position) {
-            // Rows whose item id is 0 are not bound at all.
+            // Rows whose item id is 0 are blanked, not bound.
             if (getItem(position).getId() != 0) {
                 try {
                     holder.username.setText("" + getItem(position).getName());
@@ -423,6 +424,10 @@ public class UserFavorSingerFragment extends BaseFragment implements View.OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                holder.username.setText("");
+                Glide.with(mContext).clear(holder.userface);
+                holder.userface.setImageResource(R.mipmap.v1_defaultface_gray);
             }
 
         }
