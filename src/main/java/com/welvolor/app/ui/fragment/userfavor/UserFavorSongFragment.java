@@ -80,11 +80,11 @@ public class UserFavorSongFragment extends BaseFragment implements MusicMorePopu
     private MoreArtistAdapter moreArtistAdapter;
 
     /**
-     * Each call builds a new fragment and keeps it in the static field. The channel id goes into
+     * Each call builds a new fragment. The channel id goes into
      * the arguments, where initData reads it back, so build instances only through this method.
      */
     public static UserFavorSongFragment getUserFavorSongFragment(int channelId) {
-        userFavorSongFragment = new UserFavorSongFragment();
+        UserFavorSongFragment userFavorSongFragment = new UserFavorSongFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("channel_id", channelId);
         userFavorSongFragment.setArguments(bundle);
@@ -228,9 +228,10 @@ public class UserFavorSongFragment extends BaseFragment implements MusicMorePopu
     }
 
     /**
-     * Delete leaves showNetErrorView at whatever the last list load set.
+     * A failed delete only toasts, so the rows already loaded stay visible.
      */
     private void loadSongFavorAdd() {
+        showNetErrorView = false;
         loadingPopWindow();
         clearActionParam();
         setSongFavorAddParam();
@@ -265,14 +266,15 @@ public class UserFavorSongFragment extends BaseFragment implements MusicMorePopu
     }
 
     /**
-     * Uses the song under clickCurrentPosition. That index must still point at the same row when
-     * the reply arrives, because the row at that index is then removed.
+     * Uses the song under clickCurrentPosition. That song is kept in deletingSong, and it is the
+     * row removed when the reply arrives.
      */
     private void setSongFavorAddParam() {
         PostBean.ActionsBean actionsBean = new PostBean.ActionsBean();
         actionsBean.setId(ACTION_USER_FAVOR_ADD);
         actionsBean.setName("User.Favor.Add");
         List<PostBean.ActionsBean.QueryBean> queryBeanList = new ArrayList<>();
+        deletingSong = itemsBeanXXList.get(clickCurrentPosition);
         queryBeanList.add(new PostBean.ActionsBean.QueryBean("id", itemsBeanXXList.get(clickCurrentPosition).getId()));
         queryBeanList.add(new PostBean.ActionsBean.QueryBean("ft", 2));
         actionsBean.setQuery(queryBeanList);
@@ -311,6 +313,8 @@ public class UserFavorSongFragment extends BaseFragment implements MusicMorePopu
                                 } else {
                                     recyclerview.setNoMore(true);
                                 }
+                            } else {
+                                recyclerview.loadMoreComplete();
                             }
                             // An empty favourites list shows the no-more footer instead of leaving
                             // the loading row up.
@@ -327,7 +331,7 @@ public class UserFavorSongFragment extends BaseFragment implements MusicMorePopu
                                 // they were.
                                 if (user_add_favor_result.getData().getCode() == 0) {
                                     adapter.clear();
-                                    itemsBeanXXList.remove(clickCurrentPosition);
+                                    itemsBeanXXList.remove(deletingSong);
                                     adapter.appendToList(itemsBeanXXList);
                                 } else {
                                     T.showToast(VIDEOLang.getString("delete_fail", GetLangUtils.getLang(R.string.delete_fail)));
@@ -340,6 +344,7 @@ public class UserFavorSongFragment extends BaseFragment implements MusicMorePopu
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recyclerview.loadMoreComplete();
                 }
                 // This runs after every reply, including one whose parsing threw, so the loading
                 // views and dialog never stay up after a response.
@@ -641,6 +646,7 @@ public class UserFavorSongFragment extends BaseFragment implements MusicMorePopu
     private List<SongBeanBIGSB> songBeanList = new ArrayList<>();
     private List<PostBean.ActionsBean> actionsBeanList = new ArrayList<>();
     private int clickCurrentPosition;
+    private SongBean deletingSong;
     private VideoInfo videoInfo;
     private LoadingDialog dialog;
 
@@ -682,7 +688,7 @@ public class UserFavorSongFragment extends BaseFragment implements MusicMorePopu
 
         @Override
         public void onBindItemViewHolder(ViewHolder holder, final int position) {
-            // Rows whose song id is 0 are left unbound, matching the click handler, which ignores
+            // Rows whose song id is 0 are hidden, matching the click handler, which ignores
             // them.
             if (getItem(position).getId() != 0) {
                 try {
@@ -756,6 +762,9 @@ public class UserFavorSongFragment extends BaseFragment implements MusicMorePopu
                     e.printStackTrace();
                 }
 
+            } else {
+                holder.ll_main.setVisibility(View.GONE);
+                holder.rl_more.setOnClickListener(null);
             }
         }
 
