@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
+import com.aspsine.irecyclerview.IRecyclerView;
 import com.netease.nim.uikit.api.custom.demo.bean.SPUtil;
 import com.welvolor.app.AppRun;
 import com.welvolor.app.R;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 import stubserver.Catalog;
 import stubserver.State;
@@ -90,5 +93,16 @@ public class GoldJobsTest {
             AppRun.layout(main);
         }
         waitShown(main, u.goldRecords.get(0).name);
+        // pulling down reloads the first page in place of all the records
+        final RecyclerView.Adapter<?> rows = list.getAdapter();
+        final int all = rows.getItemCount();
+        ((IRecyclerView) list).setRefreshing(true);
+        AppRun.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getItemCount() < all;
+            }
+        });
+        waitShown(main, "Bonus 12");
     }
 }

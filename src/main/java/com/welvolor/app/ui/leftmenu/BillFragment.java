@@ -58,7 +58,7 @@ public class BillFragment extends BaseFragment implements View.OnClickListener,O
     private boolean hasMore;
     /**
      * Stays false until the first response, so the first page is appended to the empty list. Every
-     * response or error sets it to true, and only onLoadMore sets it back to false.
+     * response and onRefresh set it to true, and only onLoadMore sets it back to false.
      */
     private boolean isClear;
 
@@ -117,6 +117,7 @@ public class BillFragment extends BaseFragment implements View.OnClickListener,O
                     itemAdapter.notifyDataSetChanged();
                     hasMore = billBean.getData().isHasMore();
                     if (hasMore) {
+                        loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                         pindex = billBean.getData().getNext();
                     }
                     // Only a refresh marks the end here. For a load-more, onLoadMore shows the end
@@ -127,6 +128,7 @@ public class BillFragment extends BaseFragment implements View.OnClickListener,O
                 }
                 rlNetError.setVisibility(View.GONE);
                 rlLoading.setVisibility(View.GONE);
+                recyclerView.setRefreshing(false);
                 // The next request replaces the list unless onLoadMore sets this back to false
                 // first.
                 isClear = true;
@@ -136,10 +138,10 @@ public class BillFragment extends BaseFragment implements View.OnClickListener,O
             public void onError(Request request, Exception e) {
                 rlLoading.setVisibility(View.GONE);
                 rlNetError.setVisibility(View.VISIBLE);
+                recyclerView.setRefreshing(false);
                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
-                // This is set even on failure, so a retry from the error view or a refresh
-                // replaces the list.
-                isClear = true;
+                // isClear is left as it was, so a retry from the error view repeats the same
+                // kind of request and a failed load-more still appends.
             }
         });
     }
@@ -158,8 +160,9 @@ public class BillFragment extends BaseFragment implements View.OnClickListener,O
 
     @Override
     public void onRefresh() {
-        // Runs with the current pindex and isClear, and isClear is true after any finished
-        // request.
+        // Starts again from the first page and replaces the list.
+        pindex = 1;
+        isClear = true;
         initData();
     }
 
