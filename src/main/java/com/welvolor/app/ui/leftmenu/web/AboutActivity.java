@@ -73,9 +73,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 if (newProgress==100){
                     progress_bar.setVisibility(View.GONE);
                 }else{
-                    // Only INVISIBLE is switched back to VISIBLE, so once the bar is GONE at 100,
-                    // later page loads do not show it again.
-                    if (View.INVISIBLE == progress_bar.getVisibility()) {
+                    // Any hidden state is switched back to VISIBLE, so after the bar is GONE at 100,
+                    // later page loads show it again.
+                    if (View.VISIBLE != progress_bar.getVisibility()) {
                         progress_bar.setVisibility(View.VISIBLE);
                     }
                     progress_bar.setProgress(newProgress);
