@@ -59,9 +59,9 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
                     progress_bar.setVisibility(View.GONE);
                 }else{
                     // Without braces only the visibility change is conditional, and the progress
-                    // value is still set on every update below 100. A bar made GONE at 100 stays
-                    // hidden.
-                    if (View.INVISIBLE == progress_bar.getVisibility())
+                    // value is still set on every update below 100. A bar made GONE at 100 is
+                    // shown again on the next load.
+                    if (View.VISIBLE != progress_bar.getVisibility())
                         progress_bar.setVisibility(View.VISIBLE);
                     progress_bar.setProgress(newProgress);
                 }
