@@ -55,9 +55,9 @@ public class CopyRightFragment extends BaseFragment implements View.OnClickListe
                 if (newProgress==100){
                     progress_bar.setVisibility(View.GONE);
                 }else{
-                    // A bar that was set to GONE at 100 is never made visible again, because only
-                    // INVISIBLE is checked.
-                    if (View.INVISIBLE == progress_bar.getVisibility()) {
+                    // A bar that was set to GONE at 100 is made visible again when a later load
+                    // reports progress.
+                    if (View.VISIBLE != progress_bar.getVisibility()) {
                         progress_bar.setVisibility(View.VISIBLE);
                     }
                     progress_bar.setProgress(newProgress);
