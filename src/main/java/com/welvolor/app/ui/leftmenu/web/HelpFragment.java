@@ -55,9 +55,9 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
                 if (newProgress==100){
                     progress_bar.setVisibility(View.GONE);
                 }else{
-                    if (View.INVISIBLE == progress_bar.getVisibility()) {
-                        // Progress values below 100 show the bar only if it is INVISIBLE. Once it
-                        // is GONE at 100, it stays hidden.
+                    if (View.VISIBLE != progress_bar.getVisibility()) {
+                        // Progress values below 100 show the bar again if it is INVISIBLE or GONE,
+                        // so every later load is indicated.
                         progress_bar.setVisibility(View.VISIBLE);
                     }
                     progress_bar.setProgress(newProgress);
