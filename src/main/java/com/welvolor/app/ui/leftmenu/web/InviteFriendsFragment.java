@@ -62,9 +62,8 @@ public class InviteFriendsFragment extends BaseFragment implements View.OnClickL
                 if (newProgress==100){
                     progress_bar.setVisibility(View.GONE);
                 }else{
-                    if (View.INVISIBLE == progress_bar.getVisibility()) {
-                        // Only INVISIBLE is switched back. After GONE at 100, the bar is no longer
-                        // shown.
+                    if (View.VISIBLE != progress_bar.getVisibility()) {
+                        // A hidden bar (INVISIBLE or GONE after an earlier load) is shown again.
                         progress_bar.setVisibility(View.VISIBLE);
                     }
                     progress_bar.setProgress(newProgress);
