@@ -201,7 +201,7 @@ public class SettingsJobsTest {
         Fragment page = AppRun.top(main);
         assertTrue(page instanceof ShareWebViewFragment);
         WebView wv = page.getView().findViewById(R.id.wv);
-        assertEquals("https://www.facebook.com/share.php?u=https://appsite.example/s/7", shadowOf(wv).getLastLoadedUrl());
+        assertEquals("https://www.facebook.com/share.php?u=https%3A%2F%2Fappsite.example%2Fs%2F7", shadowOf(wv).getLastLoadedUrl());
         // another page of the dialog keeps it open; the close page ends it
         shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://m.facebook.com/sharer/dialog");
         AppRun.settle(800);

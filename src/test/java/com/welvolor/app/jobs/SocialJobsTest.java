@@ -115,7 +115,7 @@ public class SocialJobsTest {
         Fragment page = chooseShare(main, R.id.tv_share_facebook);
         assertTrue(String.valueOf(page), page instanceof ShareWebViewFragment);
         String facebook = shadowOf((WebView) page.getView().findViewById(R.id.wv)).getLastLoadedUrl();
-        assertTrue(facebook, facebook.startsWith("https://www.facebook.com/share.php?u=http") && facebook.endsWith("/share/song/1"));
+        assertTrue(facebook, facebook.startsWith("https://www.facebook.com/share.php?u=http") && facebook.endsWith("%2Fshare%2Fsong%2F1"));
         assertTrue(click(main, R.id.rl_back) == versions);
 
         click(main, R.id.ll_share);

@@ -1,6 +1,7 @@
 package com.welvolor.app.ui.leftmenu.web;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -18,7 +19,7 @@ import com.netease.nim.uikit.api.custom.demo.bean.SPUtil;
 
 public class ShareWebViewFragment extends BaseFragment implements View.OnClickListener {
     /**
-     * shareUrl is appended raw after "u=", so any & in it starts a new query parameter.
+     * shareUrl is appended encoded after "u=", so its own query string stays in the one parameter.
      */
     private static final String FACEBOOK_SHARE_URL="https://www.facebook.com/share.php?u=";
     /**
@@ -68,7 +69,7 @@ public class ShareWebViewFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initWebView() {
-        wv.loadUrl(FACEBOOK_SHARE_URL + shareUrl);
+        wv.loadUrl(FACEBOOK_SHARE_URL + Uri.encode(shareUrl));
         wv.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -87,7 +88,7 @@ public class ShareWebViewFragment extends BaseFragment implements View.OnClickLi
                 if (newProgress==100){
                     progress_bar.setVisibility(View.GONE);
                 }else{
-                    if (View.INVISIBLE == progress_bar.getVisibility()) {
+                    if (View.VISIBLE != progress_bar.getVisibility()) {
                         progress_bar.setVisibility(View.VISIBLE);
                     }
                     progress_bar.setProgress(newProgress);
