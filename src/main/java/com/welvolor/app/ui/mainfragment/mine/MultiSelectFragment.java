@@ -466,6 +466,7 @@ public class MultiSelectFragment extends BaseFragment implements View.OnClickLis
         // and 5 seconds, so the result is "02:05".
         DecimalFormat df=new DecimalFormat("0");
         StringBuffer sb=new StringBuffer();
+        f = Math.round(f);
         double min = f/60;
         // Values below 10 get a leading zero. At 60 minutes or more, the minutes part just gets
         // longer, for example "75:00".
