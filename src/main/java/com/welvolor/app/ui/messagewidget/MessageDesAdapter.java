@@ -105,6 +105,10 @@ public class MessageDesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 holder.tv_notice_name.setText(mList.get(position).getMessage().getHead().getName());
             }
+        } else {
+            Glide.with(mContext).clear(holder.img_header);
+            holder.img_header.setImageResource(R.mipmap.v1_defaultface);
+            holder.tv_notice_name.setText("");
         }
 
         //跳转-----------------------------------------------------------------------------------------
@@ -119,12 +123,13 @@ public class MessageDesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The stored FragBean is read back, only its id is replaced and it is written
                     // again, so fields from the previous navigation stay as they were.
                     FragBean saveobj = (FragBean) SPUtil.getObj("saveobj");
-                    // Any exception while setting the id is printed and swallowed. The object is
-                    // still saved back and the broadcast still sent.
+                    // Any exception while setting the id is printed, and then nothing is saved
+                    // and no broadcast is sent.
                     try {
                         saveobj.setId(mList.get(position).getMessage().getHead().getId());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     SPUtil.saveObj("saveobj", saveobj);
                     mContext.sendBroadcast(intent);
