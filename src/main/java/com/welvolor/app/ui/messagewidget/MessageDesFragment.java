@@ -113,6 +113,8 @@ public class MessageDesFragment extends BaseFragment implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(request, e);
+                    return;
                 }
                 showState(items.isEmpty() ? VIDEOLang.getString("no_message", GetLangUtils.getLang(R.string.no_message)) : null);
             }
