@@ -266,7 +266,7 @@ public class SmallPlayerFloatView extends LinearLayout {
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                         wm.removeView(this);
-                        wm.updateViewLayout(this, wmParams);
+                        wm.addView(this, wmParams);
                     }
                     if (moveListener != null) {
                         moveListener.onFloatViewMove();
