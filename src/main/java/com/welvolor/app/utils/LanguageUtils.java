@@ -56,7 +56,7 @@ public class LanguageUtils {
     @TargetApi(24)
     private static Context createConfigurationResources(Context context, String language) {
         Resources resources = context.getResources();
-        Configuration configuration = resources.getConfiguration();
+        Configuration configuration = new Configuration(resources.getConfiguration());
         switch (language) {
             case "zh":
                 configuration.locale = Locale.SIMPLIFIED_CHINESE;
