@@ -67,11 +67,13 @@ public class ProtocolTest {
         List<PostBean.ActionsBean> actions = new ArrayList<>();
         actions.add(action(5, "AD.List", new PostBean.ActionsBean.QueryBean("at", 1)));
         actions.add(action(1, "Home.Recommend.Sheet"));
-        // the filter is one flag of the shared client: let the application's start request land first
-        AppRun.settle(1000);
         Reply reply = new Reply();
         OkHttpUtils.getInstance().asyncPost(true, 1, actions, "Home", reply);
+        // a plain post on the shared client while the filtered one is in flight
+        Reply plain = new Reply();
+        OkHttpUtils.getInstance().asyncPost(actions, "Home", plain);
         String part = reply.await();
+        assertTrue(new JSONObject(plain.await()).has("5"));
 
         JSONObject json = new JSONObject(part);
         assertFalse(json.has("5"));

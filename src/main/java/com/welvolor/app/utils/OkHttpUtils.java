@@ -182,10 +182,14 @@ public class OkHttpUtils {
     class StringCallBack implements Callback {
         private HttpCallBack httpCallBack;
         private Request request;
+        private boolean isFilter;
+        private int ACTION_TYPE;
 
         public StringCallBack(Request request, HttpCallBack callBack) {
             this.request = request;
             this.httpCallBack = callBack;
+            this.isFilter = OkHttpUtils.this.isFilter;
+            this.ACTION_TYPE = OkHttpUtils.this.ACTION_TYPE;
         }
 
         @Override
@@ -252,8 +256,16 @@ public class OkHttpUtils {
                         }
                     }
                 }
-            } catch (Exception e) {
+            } catch (final Exception e) {
                 e.printStackTrace();
+                if (httpCallBack != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            httpCallBack.onError(request, e);
+                        }
+                    });
+                }
             }
         }
     }
