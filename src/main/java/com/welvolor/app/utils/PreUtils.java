@@ -55,7 +55,7 @@ public class PreUtils {
 	public static Long getLong(Context context, String key, Long defaultValue)
 	{
 		if(!getSharedPreferences(context).contains(key)){
-			return null;
+			return defaultValue;
 		}
 		return getSharedPreferences(context).getLong(key, 0);
 	}
