@@ -60,13 +60,15 @@ public class AppButton extends Button implements LanguageViewInterface{
      * @param text
      */
     public void setTextWithString(String text){
-    	// Clearing textId keeps reLoadLanguage from overwriting this literal text with an earlier
-    	// resource.
+    	// Clearing textId and arrResId keeps reLoadLanguage from overwriting this literal text with an
+    	// earlier resource.
     	textId = 0;
+    	arrResId = 0;
     	super.setText(text);
     }
     
     public void setTextByArrayAndIndex(@ArrayRes int arrayResId, @StringRes int resIndex) {
+    	textId = 0;
     	arrResId = arrayResId;
     	arrResIndex = resIndex;
     	// An index outside the array throws here.
