@@ -80,11 +80,11 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 // At 100 the bar is set GONE. Below 100 the progress is updated, and the bar is
-                // made visible only if it was INVISIBLE.
+                // made visible if it was hidden.
                 if (newProgress == 100){
                     progressBar.setVisibility(View.GONE);
                 }else {
-                    if (View.INVISIBLE == progressBar.getVisibility()){
+                    if (View.VISIBLE != progressBar.getVisibility()){
                         progressBar.setVisibility(View.VISIBLE);
                     }
                     progressBar.setProgress(newProgress);

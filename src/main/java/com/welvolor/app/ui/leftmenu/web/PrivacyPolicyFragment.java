@@ -57,8 +57,8 @@ public class PrivacyPolicyFragment extends BaseFragment implements View.OnClickL
                 if (newProgress==100){
                     progress_bar.setVisibility(View.GONE);
                 }else{
-                    if (View.INVISIBLE == progress_bar.getVisibility()) {
-                        // A bar made GONE at 100 is not shown again on later loads.
+                    if (View.VISIBLE != progress_bar.getVisibility()) {
+                        // A hidden bar (INVISIBLE or GONE after an earlier load) is shown again.
                         progress_bar.setVisibility(View.VISIBLE);
                     }
                     progress_bar.setProgress(newProgress);
