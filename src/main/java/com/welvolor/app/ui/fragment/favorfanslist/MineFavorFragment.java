@@ -346,9 +346,14 @@ public class MineFavorFragment extends BaseFragment implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (showNetErrorView) {
+                        rlLoading.setVisibility(View.GONE);
+                        rlNetError.setVisibility(View.VISIBLE);
+                        return;
+                    }
                 }
-                // Runs even when parsing failed, so the loading and error views never stay up
-                // after a reply arrives.
+                // Runs even when a later page failed to parse, so the loading and error views never
+                // stay up after a reply arrives.
                 rlLoading.setVisibility(View.GONE);
                 rlNetError.setVisibility(View.GONE);
             }
@@ -361,6 +366,7 @@ public class MineFavorFragment extends BaseFragment implements View.OnClickListe
                     rlNetError.setVisibility(View.VISIBLE);
                 } else {
                     T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
+                    rvFanList.setNoMore(false);
                 }
             }
         });

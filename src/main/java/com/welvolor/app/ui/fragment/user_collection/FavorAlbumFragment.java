@@ -317,6 +317,13 @@ public class FavorAlbumFragment extends BaseFragment implements MusicMorePopupWi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    rvAlbumList.refreshComplete(20);
+                    if (showNetErrorView) {
+                        rlLoading.setVisibility(View.GONE);
+                        rlNetError.setVisibility(View.VISIBLE);
+                        closeLoadingPopWindow();
+                        return;
+                    }
                 }
                 // Both the success and error paths hide the loading view and close the dialog, so
                 // neither stays visible after any response, even one that failed to parse.
@@ -362,7 +369,7 @@ public class FavorAlbumFragment extends BaseFragment implements MusicMorePopupWi
 
         @Override
         public void onBindMyViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            // Rows with id 0 skip binding and get no more-button listener.
+            // Rows with id 0 are cleared and get no more-button listener.
             if (mList.get(position).getId()!=0) {
                 Glide.with(mContext)
                         .load(mList.get(position).getCover())
@@ -383,6 +390,12 @@ public class FavorAlbumFragment extends BaseFragment implements MusicMorePopupWi
                         showAlbumMorePop(llMain);
                     }
                 });
+            } else {
+                Glide.with(mContext).clear(((ViewHolder) holder).img_cover);
+                ((ViewHolder) holder).img_cover.setImageResource(R.mipmap.v1_default_album);
+                ((ViewHolder) holder).tv_singer_name.setText("");
+                ((ViewHolder) holder).tv_song_count.setText("");
+                ((ViewHolder) holder).rl_more.setOnClickListener(null);
             }
         }
 

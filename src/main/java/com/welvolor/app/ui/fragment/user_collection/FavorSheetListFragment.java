@@ -259,6 +259,8 @@ public class FavorSheetListFragment extends BaseFragment implements View.OnClick
                                     lrvFavorSheetList.setNoMore(true);
                                 }
 
+                            } else {
+                                lrvFavorSheetList.refreshComplete(20);
                             }
                         }
 
@@ -275,6 +277,12 @@ public class FavorSheetListFragment extends BaseFragment implements View.OnClick
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lrvFavorSheetList.refreshComplete(20);
+                    if (showNetErrorView) {
+                        rlLoading.setVisibility(View.GONE);
+                        rlNetError.setVisibility(View.VISIBLE);
+                        return;
+                    }
                 }
                 //展示界面
                 rlLoading.setVisibility(View.GONE);
