@@ -104,6 +104,7 @@ public class FindMixSongsFragment extends BaseFragment implements View.OnClickLi
     private static final int ACTION_DISCOVER_LIST = 1;
 
     private boolean isClear, hasMore;
+    private boolean loadingMore;
     private int pi = 1;
 
     //发现
@@ -305,6 +306,7 @@ public class FindMixSongsFragment extends BaseFragment implements View.OnClickLi
                         //Discover.list
                         if (ACTION_DISCOVER_LIST == Integer.valueOf(idString)) {
                             DiscoverSecondList discoverSecondList = DecodeGsonUtils.DecodeData(jsonObject.get(idString).toString(),DiscoverSecondList.class);
+                            loadingMore = false;
                             if (discoverSecondList.isHasResult()) {
                                 if (discoverSecondList.getData().getItems()!= null && discoverSecondList.getData().getItems().size() > 0) {
                                     // isClear is true on first load and refresh, so the page
@@ -324,6 +326,7 @@ public class FindMixSongsFragment extends BaseFragment implements View.OnClickLi
                                 hasMore = discoverSecondList.getData().isHasMore();
                                 if (hasMore) {
                                     pi = discoverSecondList.getData().getNext();
+                                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                                 } else {
                                     loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
                                 }
@@ -345,10 +348,22 @@ public class FindMixSongsFragment extends BaseFragment implements View.OnClickLi
                                     setDiscover();
                                 }
                             }
+                            if (clicked) {
+                                loadingEndAnim();
+                                enterAnim();
+                                clicked = false;
+                                clickDiscovery = false;
+                            }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (clicked) {
+                        loadingEndAnim();
+                        enterAnim();
+                        clicked = false;
+                        clickDiscovery = false;
+                    }
                 }
 
                 // Runs after parsing even when the catch was taken, so every successful reply
@@ -360,12 +375,21 @@ public class FindMixSongsFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onError(Request request, Exception e) {
                 recycler_view.setRefreshing(false);
+                rl_loading.setVisibility(View.GONE);
+                if (loadingMore) {
+                    loadingMore = false;
+                    hasMore = true;
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+                }
 
                 // Only a failed request that follows a tap on the discovery button restores it.
                 // loadingEndAnim leads to outerAnimator, which clears cantClick so the button can
                 // be tapped again.
                 if (clickDiscovery) {
                     loadingEndAnim();
+                    if (clicked) {
+                        enterAnim();
+                    }
                     clicked = false;
                     clickDiscovery = false;
                 }
@@ -435,6 +459,7 @@ public class FindMixSongsFragment extends BaseFragment implements View.OnClickLi
             loadingEndAnim();
             enterAnim();
             clicked = false;
+            clickDiscovery = false;
         }
     }
 
@@ -552,11 +577,11 @@ public class FindMixSongsFragment extends BaseFragment implements View.OnClickLi
                 loadAllData();
                 break;
             case R.id.rl_discovery:
-                clickDiscovery = true;
                 // cantClick blocks repeat taps for the whole animation chain. It is cleared only
                 // in the end listener of outerAnimator, which is reached through loadingEndAnim
-                // from setDiscover or onError. clickDiscovery is set even when the tap is blocked.
+                // from setDiscover or onError.
                 if (!cantClick) {
+                    clickDiscovery = true;
                     cantClick = true;
                     clicked = true;
                     discoverSongsAnimator();
@@ -574,7 +599,7 @@ public class FindMixSongsFragment extends BaseFragment implements View.OnClickLi
                 videoInfo = new VideoInfo();
                 // Slot one is findCurrentPosition-3. This relies on setDiscover having already
                 // shown a batch.
-                if (findSongList.get(findCurrentPosition - 3) != null) {
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition - 3) != null) {
                     songBean.setSongID(findSongList.get(findCurrentPosition - 3).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition - 3).getYoutubeid());
                     if (findSongList.get(findCurrentPosition - 3).getArtist() != null && findSongList.get(findCurrentPosition - 3).getArtist().size() > 0) {
@@ -596,7 +621,7 @@ public class FindMixSongsFragment extends BaseFragment implements View.OnClickLi
                 songBeanList.clear();
                 songBean = new SongBeanBIGSB();
                 videoInfo = new VideoInfo();
-                if (findSongList.get(findCurrentPosition - 2) != null) {
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition - 2) != null) {
                     songBean.setSongID(findSongList.get(findCurrentPosition - 2).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition - 2).getYoutubeid());
                     if (findSongList.get(findCurrentPosition - 2).getArtist() != null && findSongList.get(findCurrentPosition - 2).getArtist().size() > 0) {
@@ -616,7 +641,7 @@ public class FindMixSongsFragment extends BaseFragment implements View.OnClickLi
                 songBeanList.clear();
                 songBean = new SongBeanBIGSB();
                 videoInfo = new VideoInfo();
-                if (findSongList.get(findCurrentPosition - 1) != null) {
+                if (findCurrentPosition >= 3 && findSongList.get(findCurrentPosition - 1) != null) {
                     songBean.setSongID(findSongList.get(findCurrentPosition - 1).getId());
                     songBean.setYoutubeId(findSongList.get(findCurrentPosition - 1).getYoutubeid());
                     if (findSongList.get(findCurrentPosition - 1).getArtist() != null && findSongList.get(findCurrentPosition - 1).getArtist().size() > 0) {
@@ -884,7 +909,9 @@ public class FindMixSongsFragment extends BaseFragment implements View.OnClickLi
                 super.onAnimationEnd(animation);
                 // GONE is set only at the end, so the shrink stays visible. The button also still
                 // takes taps while it shrinks.
-                view.setVisibility(View.GONE);
+                if (mShow) {
+                    view.setVisibility(View.GONE);
+                }
             }
         });
 
@@ -1007,10 +1034,11 @@ public class FindMixSongsFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onLoadMore() {
         // hasMore is cleared at once so that further load-more callbacks send no second request
-        // for the same page until a Discover.List response sets it again.
+        // for the same page until a Discover.List response or a failed request sets it again.
         if (hasMore) {
             isClear = false;
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
+            loadingMore = true;
             loadDiscoverListData();
             hasMore = false;
         }
