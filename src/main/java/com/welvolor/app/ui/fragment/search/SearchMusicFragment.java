@@ -777,7 +777,7 @@ public class SearchMusicFragment extends BaseFragment implements View.OnClickLis
                                     // value and binds a native banner instead of a song, so both
                                     // places must use the same value.
                                     itemsBean.setId(-1000);
-                                    songsBeanList.add(addFaceBookADindex + searchSong.getAds().getSidx(), itemsBean);
+                                    songsBeanList.add(Math.min(addFaceBookADindex + searchSong.getAds().getSidx(), songsBeanList.size()), itemsBean);
                                 }
                                 // After a replace, the adapters are invalidated so
                                 // ExpandableListView drops the old group state. isClear is then
@@ -852,10 +852,11 @@ public class SearchMusicFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Formats a duration in seconds as mm:ss. Minutes are floored and not wrapped into hours, and
-     * seconds go through DecimalFormat("0"), which rounds. Example: 125 gives "02:05" and 3725
+     * seconds are first rounded to whole seconds. Example: 125 gives "02:05" and 3725
      * gives "62:05".
      */
     private String floatToDateTimeStringShow(double seconds) {
+        seconds = Math.round(seconds);
         DecimalFormat decimalFormat = new DecimalFormat("0");
         StringBuffer buffer = new StringBuffer();
         double min = seconds / 60;
@@ -1919,6 +1920,7 @@ public class SearchMusicFragment extends BaseFragment implements View.OnClickLis
         nativeBannerAd.unregisterView();
         // Add the Ad view into the ad container.
         adView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.fb_native_banner_ad_layout, nativeAdLayout, false);
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         // Create native UI using the ad metadata.
