@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Catalog;
 
-/** Jobs J7–J9: the Find tab's pager, the discover feed with its inline video, and the six discover song lists. */
+/** The Find tab's pager, the discover feed with its inline video, and the six discover song lists. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobsTest {
 

@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 import stubserver.Catalog;
 import stubserver.State;
 
-/** J45–J47: the VIP centre (clearing ads with gold), earning gold and the gold bill. */
+/** The VIP centre (clearing ads with gold), earning gold and the gold bill. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldJobsTest {
 

@@ -42,7 +42,7 @@ import java.util.concurrent.Callable;
 import stubserver.Catalog;
 import stubserver.State;
 
-/** Jobs J4–J6: the Home feed, its "continue listening" shortcut and the content-location switch. */
+/** The Home feed, its "continue listening" shortcut and the content-location switch. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

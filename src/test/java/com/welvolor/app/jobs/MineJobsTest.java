@@ -51,11 +51,11 @@ import java.util.concurrent.Callable;
 import stubserver.Catalog;
 import stubserver.State;
 
-/** J36–J42: the Mine tab, user pages, favourites, follow lists, profile, song preference and feedback. */
+/** The Mine tab, user pages, favourites, follow lists, profile, song preference and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
-    // ---------------------------------------------------------------- helpers (also used by the other jc1 classes)
+    // ---------------------------------------------------------------- helpers (also used by the other job test classes)
 
     static int me() {
         return SPUtil.getInt("userid", 0);
@@ -121,7 +121,7 @@ public class MineJobsTest {
         return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
 
-    // ---------------------------------------------------------------- J36
+    // ---------------------------------------------------------------- Mine tab
 
     @Test
     public void mineTabShowsTheProfileAndCountsOfTheSignedInUser() {
@@ -186,7 +186,7 @@ public class MineJobsTest {
         return login;
     }
 
-    // ---------------------------------------------------------------- J37
+    // ---------------------------------------------------------------- user page
 
     @Test
     public void userPageShowsTheUserAndItsPlaylistsAndFollowIsStored() {
@@ -213,7 +213,7 @@ public class MineJobsTest {
         assertTrue(state().user(me()).favours(6, 5));
     }
 
-    // ---------------------------------------------------------------- J38
+    // ---------------------------------------------------------------- another user's favourites
 
     @Test
     public void anotherUsersFavouritesShowInFourTabsWithTheirCounts() {
@@ -268,7 +268,7 @@ public class MineJobsTest {
         waitShown(main, newest);
     }
 
-    // ---------------------------------------------------------------- J39
+    // ---------------------------------------------------------------- follow, fans and visitor lists
 
     @Test
     public void followFansAndVisitorListsShowTheUsersAndUnfollowIsStored() {
@@ -308,7 +308,7 @@ public class MineJobsTest {
         waitShown(main, "Jonas Keys");
     }
 
-    // ---------------------------------------------------------------- J40
+    // ---------------------------------------------------------------- edit profile
 
     @Test
     public void editProfileSavesNameGenderAndIntroAndRefusesABlankName() {
@@ -336,7 +336,7 @@ public class MineJobsTest {
         assertTrue(AppRun.top(main) instanceof EditUserInfoFragment);
     }
 
-    // ---------------------------------------------------------------- J41
+    // ---------------------------------------------------------------- song preference
 
     @Test
     public void songPreferenceSavesTheChosenStyles() {
@@ -356,7 +356,7 @@ public class MineJobsTest {
         assertTrue(AppRun.top(main) instanceof MineFragment);
     }
 
-    // ---------------------------------------------------------------- J42
+    // ---------------------------------------------------------------- feedback
 
     @Test
     public void feedbackIsStoredAndAnEmptyOneIsNotSent() {

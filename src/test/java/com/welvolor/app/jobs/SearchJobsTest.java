@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Catalog;
 
-/** Jobs J10–J13: the search page, song (and YouTube) results, singer / album / sheet results, the YouTube history. */
+/** The search page, song (and YouTube) results, singer / album / sheet results, the YouTube history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SearchJobsTest {

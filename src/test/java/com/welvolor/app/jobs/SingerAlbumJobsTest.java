@@ -47,7 +47,7 @@ import stubserver.State;
 @RunWith(RobolectricTestRunner.class)
 public class SingerAlbumJobsTest {
 
-    // ---- J26 legacy create / edit sheet (opened by its registered broadcast: no caller sends it) ----
+    // ---- legacy create / edit sheet (opened by its registered broadcast: no caller sends it) ----
 
     @Test
     public void legacySheetPageOpensInEditModeFromItsSavedStateAndInCreateModeWithout() throws Exception {
@@ -107,7 +107,7 @@ public class SingerAlbumJobsTest {
         assertEquals(View.GONE, page.findViewById(R.id.tv_choose_cover).getVisibility());
     }
 
-    // ---- J27 multi-select on local recents (opened by its registered broadcast: no caller sends it) ----
+    // ---- multi-select on local recents (opened by its registered broadcast: no caller sends it) ----
 
     @Test
     public void multiSelectPlaysTheCheckedSongsNextAndDeletesThemFromRecents() throws Exception {
@@ -153,7 +153,7 @@ public class SingerAlbumJobsTest {
         assertEquals(2, new PlayRecentlyRecordManager(main).getAll().size());
     }
 
-    // ---- J28 singer list ----
+    // ---- singer list ----
 
     @Test
     public void singerListFiltersByAreaAndOpensTheTappedSinger() {
@@ -208,7 +208,7 @@ public class SingerAlbumJobsTest {
         assertEquals(2, list.getAdapter().getCount());
     }
 
-    // ---- J29 singer detail and its three tabs ----
+    // ---- singer detail and its three tabs ----
 
     @Test
     public void singerDetailShowsTheSingersSongsAlbumsAndSimilarSingers() {
@@ -290,7 +290,7 @@ public class SingerAlbumJobsTest {
         assertTrue(me.favours(1, 2));
     }
 
-    // ---- J30 album detail ----
+    // ---- album detail ----
 
     @Test
     public void albumDetailOpensFromTheSingersAlbumTabWithItsSongs() {

@@ -54,7 +54,7 @@ import java.util.concurrent.Callable;
 import stubserver.Catalog;
 import stubserver.State;
 
-/** J43, J44 and J52: share to in-app friends, who is listening / all versions from the player bar, the share dialog. */
+/** Share to in-app friends, who is listening / all versions from the player bar, the share dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 

@@ -42,7 +42,7 @@ import java.util.concurrent.Callable;
 import stubserver.Catalog;
 import stubserver.State;
 
-/** Jobs J1–J3: application init, the splash, the main shell (tabs, guest login, back key). */
+/** Application init, the splash, the main shell (tabs, guest login, back key). */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
