@@ -337,8 +337,7 @@ public class EditSheetAddSongFragment extends BaseFragment implements View.OnCli
 
     private void setRecentlyPlayedParam() {
         PostBean.ActionsBean actionsBean = new PostBean.ActionsBean();
-        // This id must equal ACTION_SONG_PLAYLIST, or the response is never read.
-        actionsBean.setId(1);
+        actionsBean.setId(ACTION_SONG_PLAYLIST);
         actionsBean.setName("User.Play.History");
         actionsBeanList.add(actionsBean);
     }
@@ -434,8 +433,7 @@ public class EditSheetAddSongFragment extends BaseFragment implements View.OnCli
             // text.
             queryBeans.add(new PostBean.ActionsBean.QueryBean("s", et_title.getText().toString()));
             queryBeans.add(new PostBean.ActionsBean.QueryBean("pi", index));
-            // Must match ACTION_SONG_PLAYLIST for the result to be read below.
-            actionsBean.setId(1);
+            actionsBean.setId(ACTION_SONG_PLAYLIST);
             actionsBean.setName("Song.Search");
             actionsBean.setQuery(queryBeans);
             actionsSearchBeanList.add(actionsBean);

@@ -316,7 +316,7 @@ public class FindCoverSongsFragment extends BaseFragment implements View.OnClick
      */
     private void setDiscoverListParam(){
         PostBean.ActionsBean actionsBean = new PostBean.ActionsBean();
-        actionsBean.setId(1);//注意！此Action标签的ID一定要等于下面的Key值
+        actionsBean.setId(ACTION_DISCOVER_LIST);//注意！此Action标签的ID一定要等于下面的Key值
         actionsBean.setName("Discover.List");
 
         List<PostBean.ActionsBean.QueryBean> queryBeans2 = new ArrayList<PostBean.ActionsBean.QueryBean>();
@@ -333,7 +333,7 @@ public class FindCoverSongsFragment extends BaseFragment implements View.OnClick
      */
     private void setDiscoverRandomParam(){
         PostBean.ActionsBean actionsBean = new PostBean.ActionsBean();
-        actionsBean.setId(2);//注意！此Action标签的ID一定要等于下面的Key值
+        actionsBean.setId(ACTION_DISCOVER_RANDOM);//注意！此Action标签的ID一定要等于下面的Key值
         actionsBean.setName("Discover.Random");
         List<PostBean.ActionsBean.QueryBean> queryBeans2 = new ArrayList<PostBean.ActionsBean.QueryBean>();
         queryBeans2.add(new PostBean.ActionsBean.QueryBean("st", 3)); //排行榜

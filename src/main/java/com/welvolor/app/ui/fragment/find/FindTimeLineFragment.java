@@ -457,8 +457,7 @@ public class FindTimeLineFragment extends BaseFragment implements View.OnClickLi
 
     private void setUserFavorAddParam(int ft, int objectID) {
         PostBean.ActionsBean actionsBean = new PostBean.ActionsBean();
-        // Id 2 must match ACTION_USER_FAVOR_ADD, which loadGetData uses to route the response.
-        actionsBean.setId(2);
+        actionsBean.setId(ACTION_USER_FAVOR_ADD);
         actionsBean.setName("User.Favor.Add");
         List<PostBean.ActionsBean.QueryBean> queryBeanList = new ArrayList<>();
 
