@@ -405,23 +405,15 @@ public class FindCoverSongsFragment extends BaseFragment implements View.OnClick
                                     // setDiscover reads three songs, so a batch needs at least
                                     // three entries.
                                     setDiscover();
-                                } else if (clicked) {
-                                    loadingEndAnim();
-                                    enterAnim();
-                                    clicked=false;
-                                    clickDiscovery=false;
+                                } else {
+                                    endDiscoveryTap();
                                 }
                             }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (clicked) {
-                        loadingEndAnim();
-                        enterAnim();
-                        clicked=false;
-                        clickDiscovery=false;
-                    }
+                    endDiscoveryTap();
                 }
                 // Runs after a parse failure as well, so any successful response clears the
                 // refresh spinner and the overlay.
@@ -507,13 +499,21 @@ public class FindCoverSongsFragment extends BaseFragment implements View.OnClick
         }
         // Reveal animations run only after a tap. Initial loads and refreshes just update the
         // text.
-        if (clicked){
+        endDiscoveryTap();
+
+    }
+
+    /**
+     * Ends a discovery tap: the loading animation stops and the rows come back. Without a tap
+     * (first load, refresh) it does nothing.
+     */
+    private void endDiscoveryTap() {
+        if (clicked) {
             loadingEndAnim();
             enterAnim();
-            clicked=false;
-            clickDiscovery=false;
+            clicked = false;
+            clickDiscovery = false;
         }
-
     }
     // 找一找动画：平移加渐显出现
     private void enterAnim(){

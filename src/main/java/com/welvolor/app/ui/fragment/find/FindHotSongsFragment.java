@@ -478,12 +478,7 @@ public class FindHotSongsFragment extends BaseFragment implements View.OnClickLi
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();
-                    if (clicked) {
-                        loadingEndAnim();
-                        enterAnim();
-                        clicked = false;
-                        clickDiscovery = false;
-                    }
+                    endDiscoveryTap();
                 }
                 // Runs after every successful response, even when parsing threw, so the
                 // pull-to-refresh indicator and the loading overlay are always dismissed.
@@ -571,6 +566,14 @@ public class FindHotSongsFragment extends BaseFragment implements View.OnClickLi
         // clicked is true only after a tap on the discovery button. On the first load the cards
         // are filled with no animation. After a tap, the spinner closes and the cards slide back
         // in.
+        endDiscoveryTap();
+    }
+
+    /**
+     * Ends a discovery tap: the loading animation stops and the rows come back. Without a tap
+     * (first load, refresh) it does nothing.
+     */
+    private void endDiscoveryTap() {
         if (clicked) {
             loadingEndAnim();
             enterAnim();

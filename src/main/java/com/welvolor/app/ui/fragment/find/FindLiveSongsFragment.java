@@ -332,22 +332,12 @@ public class FindLiveSongsFragment extends BaseFragment implements View.OnClickL
                                     setDiscover();
                                 }
                             }
-                            if (clicked) {
-                                loadingEndAnim();
-                                enterAnim();
-                                clicked = false;
-                                clickDiscovery = false;
-                            }
+                            endDiscoveryTap();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (clicked) {
-                        loadingEndAnim();
-                        enterAnim();
-                        clicked = false;
-                        clickDiscovery = false;
-                    }
+                    endDiscoveryTap();
                 }
                 // This is reached after a parse exception too, so the refresh spinner and loading
                 // overlay are always dismissed on success.
@@ -434,6 +424,14 @@ public class FindLiveSongsFragment extends BaseFragment implements View.OnClickL
 
         // clicked is only true after a tap on rl_discovery. So the fill done on first load or
         // refresh changes the text without playing the loading-end and row-enter animations.
+        endDiscoveryTap();
+    }
+
+    /**
+     * Ends a discovery tap: the loading animation stops and the rows come back. Without a tap
+     * (first load, refresh) it does nothing.
+     */
+    private void endDiscoveryTap() {
         if (clicked) {
             loadingEndAnim();
             enterAnim();

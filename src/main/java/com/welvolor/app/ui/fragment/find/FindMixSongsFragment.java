@@ -348,22 +348,12 @@ public class FindMixSongsFragment extends BaseFragment implements View.OnClickLi
                                     setDiscover();
                                 }
                             }
-                            if (clicked) {
-                                loadingEndAnim();
-                                enterAnim();
-                                clicked = false;
-                                clickDiscovery = false;
-                            }
+                            endDiscoveryTap();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (clicked) {
-                        loadingEndAnim();
-                        enterAnim();
-                        clicked = false;
-                        clickDiscovery = false;
-                    }
+                    endDiscoveryTap();
                 }
 
                 // Runs after parsing even when the catch was taken, so every successful reply
@@ -455,6 +445,14 @@ public class FindMixSongsFragment extends BaseFragment implements View.OnClickLi
 
         // clicked is set only by a tap on rl_discovery. The reveal animations therefore run after
         // a tapped refresh, and not after the first load or a pull-to-refresh.
+        endDiscoveryTap();
+    }
+
+    /**
+     * Ends a discovery tap: the loading animation stops and the rows come back. Without a tap
+     * (first load, refresh) it does nothing.
+     */
+    private void endDiscoveryTap() {
         if (clicked) {
             loadingEndAnim();
             enterAnim();

@@ -487,23 +487,13 @@ public class FindNewSongsFragment extends BaseFragment implements View.OnClickLi
                                     setDiscover();
                                 }
                             }
-                            if (clicked) {
-                                loadingEndAnim();
-                                enterAnim();
-                                clicked = false;
-                                clickDiscovery = false;
-                            }
+                            endDiscoveryTap();
                         }
                     }
                 } catch (Exception e) {
                     ILog.e("Discover.Random", e.toString());
                     e.printStackTrace();
-                    if (clicked) {
-                        loadingEndAnim();
-                        enterAnim();
-                        clicked = false;
-                        clickDiscovery = false;
-                    }
+                    endDiscoveryTap();
                 }
                 // Runs whether or not parsing threw.
                 recyclerView.setRefreshing(false);
@@ -593,6 +583,14 @@ public class FindNewSongsFragment extends BaseFragment implements View.OnClickLi
         // clicked is set only by a discover tap, so the first load and pull-to-refresh fill the
         // rows without animation; after a tap this closes the loading ring and slides the new rows
         // in, once.
+        endDiscoveryTap();
+    }
+
+    /**
+     * Ends a discovery tap: the loading animation stops and the rows come back. Without a tap
+     * (first load, refresh) it does nothing.
+     */
+    private void endDiscoveryTap() {
         if (clicked) {
             loadingEndAnim();
             enterAnim();

@@ -513,24 +513,14 @@ public class FindSkewerFragment extends BaseFragment implements View.OnClickList
                                     setDiscover();
                                 }
                             }
-                            if (clicked) {
-                                loadingEndAnim();
-                                enterAnim();
-                                clicked = false;
-                                clickDiscovery = false;
-                            }
+                            endDiscoveryTap();
                         }
                     }
                 } catch (Exception e) {
                     // A parse failure is printed. Refreshing and loading are still ended
                     // below.
                     e.printStackTrace();
-                    if (clicked) {
-                        loadingEndAnim();
-                        enterAnim();
-                        clicked = false;
-                        clickDiscovery = false;
-                    }
+                    endDiscoveryTap();
                 }
                 // This runs whether parsing succeeded or not, so the pull-to-refresh spinner
                 // always stops after a response.
@@ -616,6 +606,14 @@ public class FindSkewerFragment extends BaseFragment implements View.OnClickList
         }
         // clicked is set only by a tap on rl_discovery. The loading ring is wound down and the
         // rows slide in only for that tap, so a refresh that lands here plays no animation.
+        endDiscoveryTap();
+    }
+
+    /**
+     * Ends a discovery tap: the loading animation stops and the rows come back. Without a tap
+     * (first load, refresh) it does nothing.
+     */
+    private void endDiscoveryTap() {
         if (clicked) {
             loadingEndAnim();
             enterAnim();
