@@ -246,22 +246,10 @@ public class SingerAlbumJobsTest {
         final View page = openSinger(main, 2).getView();
         final State.User me = AppRun.server().state().users.get(SPUtil.getInt("userid", 0));
         final int before = AppRun.server().state().favorCount(1, 2);
-        page.findViewById(R.id.rl_follow).performClick();
-        AppRun.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.findViewById(R.id.img_un_follow).getVisibility() == View.VISIBLE;
-            }
-        });
+        tapFollowAndWaitFor(page, R.id.img_un_follow);
         assertTrue(me.favours(1, 2));
         assertEquals("" + (before + 1), ((TextView) page.findViewById(R.id.atv_fans_count)).getText().toString());
-        page.findViewById(R.id.rl_follow).performClick();
-        AppRun.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.findViewById(R.id.img_follow).getVisibility() == View.VISIBLE;
-            }
-        });
+        tapFollowAndWaitFor(page, R.id.img_follow);
         assertFalse(me.favours(1, 2));
         assertEquals(before, AppRun.server().state().favorCount(1, 2));
     }
@@ -272,21 +260,9 @@ public class SingerAlbumJobsTest {
         final State.User me = AppRun.server().state().users.get(SPUtil.getInt("userid", 0));
         me.favors(1).put(2, System.currentTimeMillis());
         final View page = openSinger(main, 2).getView();
-        page.findViewById(R.id.rl_follow).performClick();
-        AppRun.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.findViewById(R.id.img_follow).getVisibility() == View.VISIBLE;
-            }
-        });
+        tapFollowAndWaitFor(page, R.id.img_follow);
         assertFalse(me.favours(1, 2));
-        page.findViewById(R.id.rl_follow).performClick();
-        AppRun.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.findViewById(R.id.img_un_follow).getVisibility() == View.VISIBLE;
-            }
-        });
+        tapFollowAndWaitFor(page, R.id.img_un_follow);
         assertTrue(me.favours(1, 2));
     }
 
@@ -322,6 +298,17 @@ public class SingerAlbumJobsTest {
     }
 
     // ---- helpers ----
+
+    /** Taps the singer page's follow button and waits until the reply shows the given icon. */
+    private static void tapFollowAndWaitFor(final View page, final int icon) {
+        page.findViewById(R.id.rl_follow).performClick();
+        AppRun.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.findViewById(icon).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
 
     private static Fragment openSingerList(final MainActivity main) {
         main.findViewById(R.id.bt_singer).performClick();
