@@ -1101,7 +1101,7 @@ public class PlayListDetailFragment extends BaseFragment implements AppBarLayout
         // The "0" pattern drops fractions with DecimalFormat's default half-even rounding. For
         // example 65.4 gives "01:05".
         double amif = time % 60;
-        if (df.format(amif).length() < 2) {
+        if (amif < 10) {
             sb.append("0" + df.format(amif));
         } else {
             sb.append(df.format(amif));
