@@ -16,8 +16,6 @@ import com.netease.nim.uikit.api.custom.demo.language.lang.VIDEOLang;
 public class FloatingPermissionDialog {
     private Context mContext;
 
-    private static FloatingPermissionDialog floatingPermissionDialog;
-
     public static FloatingPermissionDialog newInstance(Context context) {
         return new FloatingPermissionDialog(context);
     }

@@ -47,7 +47,6 @@ public class SingerAlbumListFragment extends BaseFragment implements View.OnClic
     private XRecyclerView recyclerview;
     private RelativeLayout rlLoading;
     private RelativeLayout rlNetError;
-    private static SingerAlbumListFragment singerAlbumListFragment;
     private int singerID;
     private List<SingerAlbumList.DataBean.ItemsBean> itemsBeanXXList = new ArrayList<>();
     private LoadAdapter adapter;

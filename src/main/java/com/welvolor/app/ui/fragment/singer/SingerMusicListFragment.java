@@ -75,7 +75,6 @@ public class SingerMusicListFragment extends BaseFragment implements View.OnClic
     private static final String PAGE_NAME = "SingerDetail_MusicList";
     public static final String SINGER_MUSIC_LIST = "singer_music_list";
     public static final String SINGER_MUSIC_TAG = "singer_music_tag";
-    private static SingerMusicListFragment singerMusicListFragment;
     private int singerID;
     private SingerMusicList singerMusicList;
     private XRecyclerView recyclerview;

@@ -57,10 +57,6 @@ public class SingerSimilarFragment extends BaseFragment implements View.OnClickL
     public static final String SINGER_SIMILAR_LIST = "singer_similar_list";
     private SingerSimilarList singerSimilarList;
     private int singerID;
-    /**
-     * Not set: the factory does not keep its instance.
-     */
-    private static SingerSimilarFragment singerSimilarFragment;
     private View footerView;
     private LinearLayout ll_loading;
     private LinearLayout ll_no_more_data;

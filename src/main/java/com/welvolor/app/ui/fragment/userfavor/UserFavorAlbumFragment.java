@@ -41,7 +41,6 @@ import okhttp3.Request;
 import org.json.JSONObject;
 
 public class UserFavorAlbumFragment extends BaseFragment implements View.OnClickListener{
-    private static UserFavorAlbumFragment fragment;
     private static final int ACTION_USER_FAVOR_LIST = 1;
     private RelativeLayout rlLoading,rlNetError;
     private XRecyclerView recyclerview;

@@ -41,8 +41,6 @@ import org.json.JSONObject;
 
 public class UserFavorSheetFragment extends BaseFragment implements View.OnClickListener {
 
-    private static UserFavorSheetFragment fragment;
-
     private RelativeLayout rlLoading;
 
     private RelativeLayout rlNetError;

@@ -57,7 +57,6 @@ public class UserFavorSingerFragment extends BaseFragment implements View.OnClic
 
     private LoadAdapter adapter;
 
-    private static UserFavorSingerFragment fragment;
     private int channelID;
 
     private List<ArtistBean> itemsBeanXXList = new ArrayList<>();

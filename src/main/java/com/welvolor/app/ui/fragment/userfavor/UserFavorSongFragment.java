@@ -66,7 +66,6 @@ import org.json.JSONObject;
  * clickCurrentPosition picks the row that the menu and the delete call act on.
  */
 public class UserFavorSongFragment extends BaseFragment implements MusicMorePopupWindow.ViewInterface, View.OnClickListener {
-    private static UserFavorSongFragment userFavorSongFragment;
     private int channelID;
     private LinearLayout llMain;
     private ListView lv_more_artist;
