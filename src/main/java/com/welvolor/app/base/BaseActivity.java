@@ -161,7 +161,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     //多语言
     private void initLang() {
         String langMd5 = SPUtil.getString("key.langmd5", "");
-        String urlString = System.getProperty("welvolor.lang.url", "http://app.example/AppResouceCheck") + "?code=" + langMd5;
+        String urlString = System.getProperty("welvolor.lang.url", "https://app.example/AppResouceCheck") + "?code=" + langMd5;
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(urlString).get().build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
