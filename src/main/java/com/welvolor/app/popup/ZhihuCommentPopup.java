@@ -47,6 +47,7 @@ public class ZhihuCommentPopup extends BottomPopupView {
         IRecyclerView recyclerView = (IRecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager llm = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(llm);
+        itemAdapter = new NewFindFragment().new NewFindItemAdapter(context, itemsBeanList);
         recyclerView.setIAdapter(itemAdapter);
         initData();
     }

@@ -15,6 +15,7 @@ import android.view.ViewParent;
 import com.netease.nim.uikit.api.custom.demo.bean.SPUtil;
 import com.welvolor.app.AppRun;
 import com.welvolor.app.R;
+import com.welvolor.app.popup.ZhihuCommentPopup;
 import com.welvolor.app.ui.MainActivity;
 import com.welvolor.app.ui.fragment.SearchFragment;
 import com.welvolor.app.ui.fragment.find.NewFindFragment;
@@ -92,6 +93,17 @@ public class DiscoverJobsTest {
             AppRun.layout(main);
         }
         assertTrue(AppRun.texts(list).contains(oldest));
+
+        // the feed's bottom popup lists the newest posts too
+        final ZhihuCommentPopup popup = new ZhihuCommentPopup(main);
+        popup.show();
+        AppRun.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AppRun.layout(main);
+                return AppRun.texts(popup).contains(posts.get(0).intro);
+            }
+        });
     }
 
     @Test
