@@ -92,6 +92,7 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                if (isFinishing()) return;
                 StartActivityUtils.startGo(SplashActivity.this, MainActivity.class);
                 finish();
             }
@@ -178,8 +179,10 @@ public class SplashActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Runs after both a successful parse and a parse failure. onError does not
-                // navigate, which leaves that to the animation end.
+                // Runs after both a successful parse and a parse failure, unless the animation end
+                // has opened MainActivity already. onError does not navigate, which leaves that to
+                // the animation end.
+                if (isFinishing()) return;
                 StartActivityUtils.startGo(SplashActivity.this, MainActivity.class);
                 finish();
             }

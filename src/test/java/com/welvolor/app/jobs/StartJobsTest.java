@@ -83,6 +83,8 @@ public class StartJobsTest {
         });
         assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
+        AppRun.settle(1700);
+        assertNull("the reply and the animation's end open MainActivity once", shadowOf(splash.get()).getNextStartedActivity());
         for (Catalog.Slot slot : AppRun.server().catalog().adSlots) {
             assertEquals(slot.uid, SPUtil.getADsBean(splash.get(), "" + slot.id).getUid());
         }
