@@ -238,6 +238,7 @@ public class CollectionJobsTest {
         String name = "Info " + System.nanoTime();
         Fragment detail = create(main, openMyPlaylists(main), name);
         State.Playlist playlist = playlist(name);
+        playlist.tags.addAll(Arrays.asList(1, 2));
         detail.getView().findViewById(R.id.ll_edit_sheet).performClick();
         AppRun.settle(500);
         Fragment info = AppRun.top(main);
@@ -274,6 +275,7 @@ public class CollectionJobsTest {
         assertEquals(renamed, playlist.name);
         assertEquals("Songs for the road", playlist.intro);
         assertEquals(cover, playlist.cover);
+        assertEquals("the tags the page does not edit are kept", Arrays.asList(1, 2), playlist.tags);
         AppRun.layout(main);
         assertTrue(AppRun.top(main) == detail);
         assertTrue(AppRun.texts(detail.getView()).contains(renamed));
@@ -290,6 +292,7 @@ public class CollectionJobsTest {
         Fragment detail = create(main, mine, name);
         State.Playlist playlist = playlist(name);
         playlist.songs.add(a.id);
+        for (int i = 51; i < 62; i++) playlist.songs.add(catalog.songs.get(i).id);
         playlist.intro = "Kept for the road";
         AppRun.back(main);
         FragBean bean = new FragBean();
@@ -297,6 +300,19 @@ public class CollectionJobsTest {
         SPUtil.saveObj("saveobj", bean);
         main.sendBroadcast(new Intent().setAction("playlistdetailfragment_add"));
         detail = waitFor(main, PlayListDetailFragment.class, a.name);
+        // the songs past the first page arrive once each when the list is scrolled to its end
+        final List<?> rows = (List<?>) field(detail, "itemsBeanList");
+        final RecyclerView list = detail.getView().findViewById(R.id.recyclerView);
+        AppRun.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.scrollBy(0, 20000);
+                AppRun.layout(main);
+                return rows.size() >= playlist.songs.size();
+            }
+        });
+        AppRun.settle(500);
+        assertEquals(playlist.songs.size(), rows.size());
         detail.getView().findViewById(R.id.ll_play_all).performClick();
         AppRun.settle(300);
         assertEquals(a.id, main.getPlayingSong().getSongID());

@@ -183,13 +183,14 @@ public class EditSheetDetailFragment extends BaseFragment implements View.OnClic
         actionsBean.setId(ACTION_USER_PLAYLIST_MODIFYINFO);
         actionsBean.setName("User.Playlist.ModifyInfo");
         List<PostBean.ActionsBean.QueryBean> queryBeanList = new ArrayList<>();
-        // Every field is sent, not only the changed ones, so the server gets the full current
-        // state of the playlist.
+        // Name, cover and intro are sent whether changed or not. This page does not load or edit
+        // the tags, so they are sent only when some were chosen, and the server keeps its own.
         queryBeanList.add(new PostBean.ActionsBean.QueryBean("id", Integer.valueOf(sheet_id)));
         queryBeanList.add(new PostBean.ActionsBean.QueryBean("name", sheet_name));
         queryBeanList.add(new PostBean.ActionsBean.QueryBean("cover", sheet_cover));
         queryBeanList.add(new PostBean.ActionsBean.QueryBean("intro", et_context.getText().toString()));
-        queryBeanList.add(new PostBean.ActionsBean.QueryBean("tags", tagList));
+        if (!tagList.isEmpty())
+            queryBeanList.add(new PostBean.ActionsBean.QueryBean("tags", tagList));
         actionsBean.setQuery(queryBeanList);
 
         actionsBeanList.add(actionsBean);

@@ -428,6 +428,7 @@ public class PlayListDetailFragment extends BaseFragment implements AppBarLayout
         // The overview (action 1) and the first song page (action 2) go in one request.
         // clearActionParam runs first so actions from an earlier call are not sent again.
         loadingPopWindow();
+        pi = 1;
         clearActionParam();
         setSheetDetailParam();//Action_id= 1
         setSheetListMusicParam();//Action_id= 2
@@ -491,6 +492,7 @@ public class PlayListDetailFragment extends BaseFragment implements AppBarLayout
         actionsBean.setName("User.Playlist.SongList");
         List<PostBean.ActionsBean.QueryBean> queryBeanList = new ArrayList<PostBean.ActionsBean.QueryBean>();
         queryBeanList.add(new PostBean.ActionsBean.QueryBean("id", sheetID));
+        queryBeanList.add(new PostBean.ActionsBean.QueryBean("pi", pi));
         actionsBean.setQuery(queryBeanList);
         actionsBeanList.add(actionsBean);
     }
