@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -12,12 +13,15 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.netease.nim.uikit.api.custom.demo.bean.SPUtil;
 import com.welvolor.app.AppRun;
 import com.welvolor.app.R;
+import com.welvolor.app.bean.BaseUrlBean;
 import com.welvolor.app.ui.MainActivity;
 import com.welvolor.app.ui.fragment.AlbumDetailFragment;
 import com.welvolor.app.ui.fragment.SearchFragment;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -128,6 +133,47 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void anArtistsSongInTheSongResultsIsPlayedNextFromItsMenu() {
+        MainActivity main = AppRun.start();
+        View songs = results(openSearch(main), "sela stone", 0);
+        Catalog.Song first = AppRun.server().catalog().songsOf(5).get(0);
+        ViewGroup artistSongs = songs.findViewById(R.id.e_list_view);
+        View row = AppRun.findText(artistSongs, first.name);
+        while (row.getParent() != artistSongs) row = (View) row.getParent();
+        row.findViewById(R.id.rl_more).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_add_to_next).performClick();
+        assertEquals(first.yt, main.getPlayingSong().getYoutubeId());
+    }
+
+    @Test
+    public void songResultsLoadTheNextPageAfterAFailedOne() {
+        MainActivity main = AppRun.start();
+        View songs = results(openSearch(main), "rain", 0);
+        final ExpandableListView list = songs.findViewById(R.id.list_view);
+        final int firstPage = list.getExpandableListAdapter().getGroupCount();
+        // the debug base-URL switch (grade 10) points the requests at a closed port: "no network"
+        BaseUrlBean closed = new BaseUrlBean();
+        closed.setUrl("http://127.0.0.1:1/api/v2");
+        SPUtil.saveObj("base_url", new ArrayList<>(Collections.singletonList(closed)));
+        SPUtil.putInt("userGrade", 10);
+        scrollToEnd(list);
+        AppRun.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Network error, try again".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        SPUtil.putInt("userGrade", 0);
+        scrollToEnd(list);
+        AppRun.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getExpandableListAdapter().getGroupCount() > firstPage;
+            }
+        });
+    }
+
+    @Test
     public void singerAlbumAndSheetTabsListMatchesAndOpenTheirDetailPages() {
         MainActivity main = AppRun.start();
         View search = openSearch(main);
@@ -210,6 +256,12 @@ public class SearchJobsTest {
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab).getView();
     }
 
+
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        AppRun.layout((android.app.Activity) list.getContext());
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
 
     private static void tapRow(View page, int position) {
         ListView list = page.findViewById(R.id.list_view);

@@ -334,6 +334,7 @@ public class SearchMusicFragment extends BaseFragment implements View.OnClickLis
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
         refreshLayout.setOnRefreshListener(this);
+        initRecyclerView();
 
     }
 
@@ -439,7 +440,6 @@ public class SearchMusicFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
             }
-            loadSearchMusic();
             loadAllData();
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -629,7 +629,7 @@ public class SearchMusicFragment extends BaseFragment implements View.OnClickLis
 
         // Load-more gate: canLoad is cleared before the request goes out, so repeated
         // scroll-to-end callbacks send at most one page request at a time. The flag is set again
-        // only in loadGetData's success path.
+        // when loadGetData's reply or network error arrives.
         list_view.setmLoadingListener(new SExpandableListView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -807,10 +807,10 @@ public class SearchMusicFragment extends BaseFragment implements View.OnClickLis
                                     list_view.setNoMore(true);
                                 }
                             }
-                            // canLoad is set back to true only here, after a response carrying the
-                            // search action has been parsed. This happens even when hasResult is
-                            // false. After a network error or a parse exception it stays false,
-                            // and onLoadMore ignores every call until a later success.
+                            // canLoad is set back to true here, after a response carrying the
+                            // search action has been parsed, even when hasResult is false, and in
+                            // onError. After a parse exception it stays false, and onLoadMore
+                            // ignores every call until a later reply.
                             canLoad = true;
                         }
                     }
@@ -824,9 +824,11 @@ public class SearchMusicFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(Request request, Exception e) {
-                // On a network error only the overlay is hidden and a toast is shown. The lists
-                // and paging state are left unchanged.
+                // On a network error the overlay is hidden, a toast is shown and load-more is
+                // allowed again. The lists and paging state are left unchanged.
                 rl_loading.setVisibility(View.GONE);
+                canLoad = true;
+                list_view.loadMoreComp();
                 T.showToast(VIDEOLang.getString("network_error", GetLangUtils.getLang(R.string.network_error)));
             }
         });
@@ -1754,8 +1756,8 @@ public class SearchMusicFragment extends BaseFragment implements View.OnClickLis
                         @Override
                         public void onClick(View v) {
                             String youtubeid = "";
-                            if (songsBeanList.get(groupPosition).getCoverlist().get(childPosition).getYoutubeid() != null && !songsBeanList.get(groupPosition).getCoverlist().get(childPosition).getYoutubeid().equals("null")) {
-                                youtubeid = songsBeanList.get(groupPosition).getCoverlist().get(childPosition).getYoutubeid();
+                            if (artistBeanList.get(groupPosition).getSongs().get(childPosition).getYoutubeid() != null && !artistBeanList.get(groupPosition).getSongs().get(childPosition).getYoutubeid().equals("null")) {
+                                youtubeid = artistBeanList.get(groupPosition).getSongs().get(childPosition).getYoutubeid();
                             }
                             setProperty(artistBeanList.get(groupPosition).getSongs().get(childPosition).getId(), youtubeid, artistBeanList.get(groupPosition).getSongs().get(childPosition).getName(), artistBeanList.get(groupPosition).getSongs().get(childPosition).getAlbumid(), artistBeanList.get(groupPosition).getSongs().get(childPosition).getAlbumname(), artistBeanList.get(groupPosition).getName(), artistBeanList.get(groupPosition).getSongs().get(childPosition).getCover(), artistBeanList.get(groupPosition).getSongs().get(childPosition).getArtistid(), artistBeanList.get(groupPosition).getSongs().get(childPosition).getSlink(), artistBeanList.get(groupPosition).getSongs().get(childPosition).getArtist());
                             showMusicMorePop(ll_main);
