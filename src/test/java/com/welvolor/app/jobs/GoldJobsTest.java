@@ -74,7 +74,7 @@ public class GoldJobsTest {
         RecyclerView list = AppRun.top(main).getView().findViewById(R.id.recycler);
         assertEquals(2 + center.daily.size() + center.newbie.size(), list.getAdapter().getItemCount());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitShown(main, center.newbie.get(center.newbie.size() - 1).name);
+        waitShown(main, center.newbie.get(center.newbie.size() - 1).name, "Newbie tasks");
     }
 
     @Test

@@ -118,7 +118,7 @@ public class EarnGoldFragment extends BaseFragment implements View.OnClickListen
         if(data.getNewbietask()!=null){
             EarnGoldAdapterBean adapterBean_1 = new EarnGoldAdapterBean();
             adapterBean_1.setType(1);
-            adapterBean_1.setName(VIDEOLang.getString("repeatable", GetLangUtils.getLang(R.string.repeatable)));
+            adapterBean_1.setName(VIDEOLang.getString("newbie_task", GetLangUtils.getLang(R.string.newbie_task)));
             list.add(adapterBean_1);
             for(EarnGoldBean.DataBean.NewbietaskBean item : data.getNewbietask()){
                 EarnGoldAdapterBean adapterBean_2 = new EarnGoldAdapterBean();
