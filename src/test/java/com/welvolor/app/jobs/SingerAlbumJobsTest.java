@@ -80,12 +80,14 @@ public class SingerAlbumJobsTest {
         final Fragment sheetPage = AppRun.open(main, "createoreditsheetfragment_add");
         View page = sheetPage.getView();
         page.findViewById(R.id.tv_save).performClick();
-        assertNotNull("a blank title is refused with a toast", ShadowToast.getLatestToast());
-        ShadowToast.reset();
+        assertEquals("a blank title is refused", "Please enter a name", ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.et_sheet_title)).setText("Short");
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_prompt_title).getVisibility());
         page.findViewById(R.id.tv_save).performClick();
-        assertNotNull("a title of 5 characters is refused", ShadowToast.getLatestToast());
+        assertEquals("The name needs more than 5 characters", ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.et_sheet_title)).setText("Evening songs");
+        page.findViewById(R.id.tv_save).performClick();
+        assertEquals("Please select a cover", ShadowToast.getTextOfLatestToast());
 
         AppRun.settle(600);
         page.findViewById(R.id.ll_select_cover).performClick();
@@ -105,6 +107,8 @@ public class SingerAlbumJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast() + " " + AppRun.top(main), AppRun.top(main) == sheetPage);
         assertEquals("the chosen cover is shown", View.VISIBLE, page.findViewById(R.id.img_cover).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_choose_cover).getVisibility());
+        page.findViewById(R.id.tv_save).performClick();
+        assertEquals("Choose at least 2 tags", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- multi-select on local recents (opened by its registered broadcast: no caller sends it) ----

@@ -349,16 +349,16 @@ public class CreateOrEditSheetFragment extends BaseFragment implements View.OnCl
             if (sheetTitle.length() > 5) {
                 if (img_url != null && !"".equals(img_url)) {
                     if (tagsName == null || tagsName.length <= 1) {
-                        T.showToast(VIDEOLang.getString("add_next_play_success", GetLangUtils.getLang(R.string.add_next_play_success)));//标签少于2个
+                        T.showToast(VIDEOLang.getString("pages2_prompt_label", GetLangUtils.getLang(R.string.pages2_prompt_label)));//标签少于2个
                     }
                 } else {
-                    T.showToast(VIDEOLang.getString("add_next_play_success", GetLangUtils.getLang(R.string.add_next_play_success)));//未选择封面
+                    T.showToast(VIDEOLang.getString("please_select_cover", GetLangUtils.getLang(R.string.please_select_cover)));//未选择封面
                 }
             } else {
-                T.showToast(VIDEOLang.getString("add_next_play_success", GetLangUtils.getLang(R.string.add_next_play_success)));//歌单名称不超过5个字
+                T.showToast(VIDEOLang.getString("pages2_prompt_title", GetLangUtils.getLang(R.string.pages2_prompt_title)));//歌单名称不超过5个字
             }
         } else {
-            T.showToast(VIDEOLang.getString("add_next_play_success", GetLangUtils.getLang(R.string.add_next_play_success)));//歌单名称为空
+            T.showToast(VIDEOLang.getString("playlist_desc_placeholder", GetLangUtils.getLang(R.string.playlist_desc_placeholder)));//歌单名称为空
         }
     }
 
