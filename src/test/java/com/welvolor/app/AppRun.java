@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.netease.nim.uikit.api.custom.demo.bean.SPUtil;
+import com.welvolor.app.bean.BaseUrlBean;
 import com.welvolor.app.ui.MainActivity;
 import com.welvolor.app.ui.SplashActivity;
 
@@ -19,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -68,6 +71,14 @@ public final class AppRun {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Through the debug base-URL switch (grade 10), points the requests at a closed port ("no network"), or back. */
+    public static void networkDown(boolean down) {
+        BaseUrlBean closed = new BaseUrlBean();
+        closed.setUrl("http://127.0.0.1:1/api/v2");
+        SPUtil.saveObj("base_url", new ArrayList<>(Collections.singletonList(closed)));
+        SPUtil.putInt("userGrade", down ? 10 : 0);
     }
 
     /** Lets replies in flight arrive for a while. */

@@ -16,7 +16,6 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.netease.nim.uikit.api.custom.demo.bean.SPUtil;
 import com.welvolor.app.AppRun;
 import com.welvolor.app.R;
-import com.welvolor.app.bean.BaseUrlBean;
 import com.welvolor.app.bean.result.PrivateRadio;
 import com.welvolor.app.bean.result.SheetDetail;
 import com.welvolor.app.ui.MainActivity;
@@ -151,13 +150,7 @@ public class HomeJobsTest {
     public void failedHomeLoadShowsTheErrorViewAndRetryLoadsIt() {
         MainActivity main = AppRun.start();
         AppRun.settle(1000);
-        // the debug base-URL switch (grade 10) points the requests at a closed port: "no network"
-        List<BaseUrlBean> urls = new ArrayList<>();
-        BaseUrlBean closed = new BaseUrlBean();
-        closed.setUrl("http://127.0.0.1:1/api/v2");
-        urls.add(closed);
-        SPUtil.saveObj("base_url", urls);
-        SPUtil.putInt("userGrade", 10);
+        AppRun.networkDown(true);
         main.sendBroadcast(new android.content.Intent("set_content_ui_refresh_data"));
         final View error = main.findViewById(R.id.rl_net_error);
         AppRun.waitUntil(new Callable<Boolean>() {
@@ -166,7 +159,7 @@ public class HomeJobsTest {
                 return error.getVisibility() == View.VISIBLE;
             }
         });
-        SPUtil.putInt("userGrade", 0);
+        AppRun.networkDown(false);
         error.performClick();
         AppRun.waitUntil(new Callable<Boolean>() {
             @Override

@@ -21,7 +21,6 @@ import android.widget.ListView;
 import com.netease.nim.uikit.api.custom.demo.bean.SPUtil;
 import com.welvolor.app.AppRun;
 import com.welvolor.app.R;
-import com.welvolor.app.bean.BaseUrlBean;
 import com.welvolor.app.ui.MainActivity;
 import com.welvolor.app.ui.fragment.AlbumDetailFragment;
 import com.welvolor.app.ui.fragment.SearchFragment;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -151,11 +149,7 @@ public class SearchJobsTest {
         View songs = results(openSearch(main), "rain", 0);
         final ExpandableListView list = songs.findViewById(R.id.list_view);
         final int firstPage = list.getExpandableListAdapter().getGroupCount();
-        // the debug base-URL switch (grade 10) points the requests at a closed port: "no network"
-        BaseUrlBean closed = new BaseUrlBean();
-        closed.setUrl("http://127.0.0.1:1/api/v2");
-        SPUtil.saveObj("base_url", new ArrayList<>(Collections.singletonList(closed)));
-        SPUtil.putInt("userGrade", 10);
+        AppRun.networkDown(true);
         scrollToEnd(list);
         AppRun.waitUntil(new Callable<Boolean>() {
             @Override
@@ -163,7 +157,7 @@ public class SearchJobsTest {
                 return "Network error, try again".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        SPUtil.putInt("userGrade", 0);
+        AppRun.networkDown(false);
         scrollToEnd(list);
         AppRun.waitUntil(new Callable<Boolean>() {
             @Override
